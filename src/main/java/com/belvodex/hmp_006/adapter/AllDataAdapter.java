@@ -1,0 +1,36 @@
+package com.belvodex.hmp_006.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages come straight from the supplied list. The one-argument constructor leaves it null, so
+ * al_fgm1 must be set before the pager asks for items.
+ */
+public class AllDataAdapter extends FragmentPagerAdapter {
+
+	public ArrayList<Fragment> al_fgm1;// 碎片集合
+
+	public AllDataAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	public AllDataAdapter(FragmentManager fm, ArrayList<Fragment> al_fgm) {
+		super(fm);
+		this.al_fgm1 = al_fgm;
+	}
+
+	@Override
+	public Fragment getItem(int arg0) {
+		return al_fgm1.get(arg0);
+	}
+
+	@Override
+	public int getCount() {
+		return al_fgm1.size();
+	}
+
+}
