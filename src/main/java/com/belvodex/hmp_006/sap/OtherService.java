@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.hmp_006.config.Config;
-import com.belvodex.hmp_core.connection.ConnecitonFactory;
-import com.belvodex.hmp_core.systemmgr.vo.HlmipURL;
+import com.belvodex.hlmip.core.connection.ConnecitonFactory;
+import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
 import com.belvodex.hmp_tools.entity.NetWorkURL;
 import com.belvodex.hmp_tools.util.BaseApplication;
 import com.tt.android.database.TTDataBaseManager;
@@ -52,7 +52,7 @@ public class OtherService {
 				+ "token=" + token+"&mapSys="+mapSys;
 
 		HlmipURL url = new HlmipURL(URL, "", "", 1, Config.CONNECTIONWAY);
-		HashMap<String, String> map = new HashMap<String, String>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
 		String result = ConnecitonFactory.createConnection(url)
 				.commonRequest(map);
 		String mapUsername = "";

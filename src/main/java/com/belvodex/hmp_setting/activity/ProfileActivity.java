@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvodex.hmp_core.systemmgr.vo.BaseUserInfo;
+import com.belvodex.hlmip.core.systemmgr.vo.UserInfo;
 import com.belvodex.hmp_setting.R;
 import com.belvodex.hmp_setting.request.ProfileMethod;
 import com.belvodex.hmp_tools.activity.BaseActivity;
@@ -40,7 +40,7 @@ public class ProfileActivity extends BaseActivity
         @Override
         public void getResult(Object data, int type)
         {
-        	BaseInputEntity<BaseUserInfo> baseUserInfo=(BaseInputEntity<BaseUserInfo>)data;
+        	BaseInputEntity<UserInfo> baseUserInfo=(BaseInputEntity<UserInfo>)data;
         	// Only the wrapper is checked for null; a null getResult() inside it would throw on
         	// the first row.
         	if(baseUserInfo!=null)

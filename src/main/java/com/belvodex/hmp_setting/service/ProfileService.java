@@ -3,7 +3,7 @@ package com.belvodex.hmp_setting.service;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.belvodex.hmp_core.systemmgr.vo.BaseUserInfo;
+import com.belvodex.hlmip.core.systemmgr.vo.UserInfo;
 import com.belvodex.hmp_setting.config.SettingConfig;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.belvodex.hmp_tools.util.RequestHelper;
@@ -19,9 +19,9 @@ public class ProfileService{
 	/**
 	 * The TypeToken keeps the generic BaseUserInfo type so Gson can parse the nested data.
 	 */
-	public BaseInputEntity<BaseUserInfo> GetBaseUserInfo(String userId) {
+	public BaseInputEntity<UserInfo> GetBaseUserInfo(String userId) {
 		String url=SettingConfig.GET_USER_INFO;
-		BaseInputEntity<BaseUserInfo> entity = requestHelper.getRequest(url, new TypeToken<BaseInputEntity<BaseUserInfo>>(){}.getType());
+		BaseInputEntity<UserInfo> entity = requestHelper.getRequest(url, new TypeToken<BaseInputEntity<UserInfo>>(){}.getType());
 		return entity;
 	}
 

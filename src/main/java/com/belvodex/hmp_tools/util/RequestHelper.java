@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.hmp_core.config.ApiConfig;
-import com.belvodex.hmp_core.systemmgr.vo.HlmipURL;
-import com.belvodex.hmp_core.util.HMPException;
+import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
+import com.belvodex.hlmip.core.util.HLmipException;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.belvodex.hmp_tools.entity.NetWorkURL;
 import com.belvodex.hmp_tools.entity.SAPOutputEntity;
@@ -42,7 +42,7 @@ public class RequestHelper extends BaseHttpService {
             Log.i("url", url);
             hlmipUrl = new HlmipURL(url.toString(), requestType);
 
-        } catch (HMPException e) {
+        } catch (HLmipException e) {
             e.printStackTrace();
         }
         return hlmipUrl;

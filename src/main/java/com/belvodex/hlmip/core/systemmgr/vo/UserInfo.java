@@ -1,6 +1,9 @@
 package com.belvodex.hlmip.core.systemmgr.vo;
 
+import com.belvodex.hmp_tools.entity.Menu;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 登录用户信息
@@ -106,6 +109,32 @@ public class UserInfo implements Serializable {
         Remark = remark;
     }
 
+    private String OrgName;
+    private String InfoEx;
+    private List<Menu> _menulist;
 
+    public String getOrgName() {
+        return OrgName;
+    }
+
+    public void setOrgName(String orgName) {
+        OrgName = orgName;
+    }
+
+    public String getInfoEx() {
+        return InfoEx;
+    }
+
+    public void setInfoEx(String infoEx) {
+        InfoEx = infoEx;
+    }
+
+    public List<Menu> get_menulist() {
+        return _menulist;
+    }
+
+    public void set_menulist(List<Menu> _menulist) {
+        this._menulist = _menulist;
+    }
 
 }

@@ -1,0 +1,21 @@
+package com.belvodex.hmp_core.util;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class LogHelper {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+}
