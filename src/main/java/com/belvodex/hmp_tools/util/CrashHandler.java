@@ -182,7 +182,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 									errorInfo.setStackTrace(sbs.toString());
 
 									
-									String url = getExtranet().getConnectorURL() + "/" + ApiConfig.SAVE_APP_EXCEPTION
+									String url = AppHelper.getInstance().getApiUrl() + ApiConfig.SAVE_APP_EXCEPTION
 											+ "?deviceId=" + BaseApplication.getInstance().getDeviceId_2();
 									Gson g = new Gson();
 									String inputParams = g.toJson(errorInfo);

@@ -16,6 +16,7 @@ import com.belvodex.hmp_tools.util.BaseApplication;
 import com.belvodex.hmp_tools.util.BaseStringUtil;
 import com.belvodex.hmp_tools.util.GsonHelper;
 import com.belvodex.hmp_tools.util.RequestHelper;
+import com.belvodex.hmp_tools.util.VersionControlHelper;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -102,6 +103,10 @@ public class LoginService {
 				new TypeToken<BaseInputEntity<VersionEntity>>() {
 				}.getType());
 		if (result != null && "1".equals(result.getTag())) {
+			// 按本地版本号取到的是本地版本的说明
+			if (BaseStringUtil.isNotBlank(version)) {
+				VersionControlHelper.getInstance().setLocalVersion(result.getResult());
+			}
 			return result.getResult();
 		}
 		return null;
