@@ -26,6 +26,11 @@ public class CategorySeries {
 		values.add(value);
 	}
 
+	public void clear() {
+		categories.clear();
+		values.clear();
+	}
+
 	public int getItemCount() {
 		return values.size();
 	}

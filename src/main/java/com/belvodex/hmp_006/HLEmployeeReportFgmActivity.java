@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -190,9 +191,13 @@ public class HLEmployeeReportFgmActivity extends Fragment implements
 					spDate.setAdapter(adapter);
 					break;
 			case 1:
+					List<String> rows = new ArrayList<String>();
 					for(HLOrderEntity order:listOrders){
 						TTLogUtil.i("order:" + order.getGATHERUSER());
+						rows.add(order.getORDERNO() + "  " + order.getGATHERUSER() + "  " + order.getAMOUNT());
 					}
+					((ListView) mMainView.findViewById(R.id.lvranking)).setAdapter(new ArrayAdapter<String>(
+							activity, android.R.layout.simple_list_item_1, rows));
 				break;
 			default:
 				break;

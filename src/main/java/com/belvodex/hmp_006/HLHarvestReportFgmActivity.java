@@ -17,8 +17,10 @@ import android.widget.Toast;
 import com.belvodex.hmp_006.dialog.WaitLayer;
 import com.belvodex.hmp_006.exception.TraceException;
 import com.belvodex.hmp_006.service.impl.HLTraceServiceImpl;
+import com.belvodex.hmp_006.vo.entity.HLTraceRate;
 import com.belvodex.hmp_006.vo.entity.HLWeakEntity;
 import com.tt.android.util.TTLogUtil;
+import com.tt.android.util.TTStringUtil;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 
 		spWeaks = (Spinner) mMainView.findViewById(R.id.spWerks);
 		spDate = (Spinner) mMainView.findViewById(R.id.spDate);
-		// Each plant selection starts a "harvest" task, which returns -1 and changes nothing.
+		// Each plant selection starts a "harvest" task: the plant's trace rate in the chosen quarter.
 		spWeaks.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 		@Override
@@ -219,6 +221,7 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 	private class OperateTask extends AsyncTask<String, Integer, Integer> {
 
 		List<HLWeakEntity> listWeaks;
+		double traceRate;
 
 		public OperateTask() {
 		}
@@ -241,7 +244,19 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 					e.printStackTrace();
 				}
 			} else if (params[0].equals("harvest")) {
-
+				try {
+					int quarter = spDate.getSelectedItemPosition();
+					String werks = spWeaks.getSelectedItem().toString();
+					for (HLTraceRate rate : hLTraceServiceImpl.getTraceRate(TTStringUtil.getFirstDayofMouth(quarter * 3),
+							TTStringUtil.getLastDayofMouth(quarter * 3 + 2))) {
+						if (werks.equals(rate.getWERK())) {
+							traceRate = Double.parseDouble(rate.getTRACERATE()) / 100;
+							return 1;
+						}
+					}
+				} catch (TraceException e) {
+					e.printStackTrace();
+				}
 			}
 			return -1;
 		}
@@ -263,6 +278,13 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 						allcountries);
 
 				spWeaks.setAdapter(aspnCountries);
+				break;
+			case 1:
+				// 饼图：已追溯与未追溯所占比例
+				mSeries.clear();
+				mSeries.add(getString(R.string.traced), traceRate);
+				mSeries.add(getString(R.string.untraced), 1 - traceRate);
+				mChartView.repaint();
 				break;
 			default:
 				break;

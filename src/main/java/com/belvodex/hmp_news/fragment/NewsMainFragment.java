@@ -227,11 +227,10 @@ public class NewsMainFragment extends Fragment {
 				// pindex is the page last requested; with 35 items allpindex is 4, so pages 2 to 4
 				// can still be loaded.
 				if (pindex < allpindex) {
-					// The task reads pindex when doInBackground runs, after the increment below,
-					// so it fetches the next page.
+					// pindex goes up before the task starts, so doInBackground fetches the next page.
+					pindex++;
 					new MAsyncTask(NewsAsyncTaskFlag.GETNEWSLISTMORETASK)
 							.executeTask();
-					pindex++;
 				}else{
 					listView.setOnBottomStyle(false);
 					Toast.makeText(
