@@ -338,7 +338,7 @@ public class PlatformServer {
         user.LastLoginEqmId = str(body, "equipmentid");
         user.LastLoginPlace = str(body, "loginplace");
         JsonObject result = userJson(user);
-        result.addProperty("Token", token);
+        result.addProperty("token", token);
         Reply reply = json(ok(result));
         reply.trafficToken = token;
         return reply;

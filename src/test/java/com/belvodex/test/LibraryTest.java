@@ -99,7 +99,7 @@ public class LibraryTest extends AppTestBase {
 		assertEquals("1", signedIn.getString("Tag"));
 
 		assertEquals("13900000009", signedIn.getJSONObject("Result").getString("UserName"));
-		String token = signedIn.getJSONObject("Result").getString("Token");
+		String token = signedIn.getJSONObject("Result").getString("token");
 		UserInfo user = helper.getUserInfo(api() + "api/User/GetUserInfo?token=" + token, "http");
 		assertEquals("13900000009", user.getMobileNum());
 

@@ -19,9 +19,6 @@ import com.belvodex.hmp_tools.util.RequestHelper;
 import com.belvodex.hmp_tools.util.VersionControlHelper;
 import com.google.gson.reflect.TypeToken;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 登录与版本信息服务
  */
@@ -64,11 +61,6 @@ public class LoginService {
 				}.getType());
 		if (result != null && "1".equals(result.getTag()) && result.getResult() != null) {
 			UserInfo user = result.getResult();
-			try {
-				user.setToken(new JSONObject(answer).getJSONObject("Result").optString("Token"));
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
 			BaseApplication.getInstance().setToken(user.getToken());
 			LoginApplication.getInstance_2().setUserinfo(user);
 		}
