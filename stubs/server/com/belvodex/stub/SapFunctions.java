@@ -386,7 +386,7 @@ final class SapFunctions {
 
     /**
      * 叉车追溯记录：该序列号（不分大小写）的采集记录，按采集日期和时间排列；
-     * BUD_DATE 为采集日期（yyyy-MM-dd），LIFNRNAME 为该项的供应商。没有记录时表为空。
+     * BUD_DATE 为采集日期（yyyy-MM-dd），LIFNRNAME 为该项的供应商。没有记录时调用失败并说明。
      */
     private Output forkliftTraceInfo(Map<String, String> inField) throws SapError {
         String num = value(inField, "FORKLIFT_NUM").trim();
@@ -398,6 +398,9 @@ final class SapFunctions {
         for (Map<String, String> record : recordsOf(num)) {
             trace.add(record.get("GATHERTXT"), record.get("CHECKVALUE"),
                     dashed(record.get("GATHERDATE")), supplier(record));
+        }
+        if (trace.rows.isEmpty()) {
+            throw new SapError("叉车" + num + "没有追溯记录");
         }
         return out;
     }

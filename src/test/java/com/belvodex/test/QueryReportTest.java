@@ -101,6 +101,9 @@ public class QueryReportTest extends AppTestBase {
 		assertEquals("ENG-1", text(row, R.id.tvItemCode));
 		assertEquals("华东动力机械有限公司", text(row, R.id.tvItemValue));
 		assertEquals("20240305", text(row, R.id.tvDate));
+		((EditText) a.findViewById(R.id.edtsearval)).setText("CQD16-C0003");
+		a.findViewById(R.id.btsubmit).performClick();
+		toast("叉车CQD16-C0003没有追溯记录");
 		server.stop();
 		a.findViewById(R.id.btsubmit).performClick();
 		toast("查询失败");
