@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -209,31 +210,31 @@ public class PlatformServer {
             case "api/registernext":
                 return post(req) ? registerNext(req) : notAllowed();
             case "api/getmapusername":
-                return json(getMapUserName(req));
+                return json(signedIn(req, this::getMapUserName));
             case "api/sapcall":
-                return post(req) ? json(sapCall(req)) : notAllowed();
+                return post(req) ? json(signedIn(req, this::sapCall)) : notAllowed();
             case "api/pcp/savejobbooking":
-                return post(req) ? json(saveJobBooking(req)) : notAllowed();
+                return post(req) ? json(signedIn(req, this::saveJobBooking)) : notAllowed();
             case "api/app/getversion":
                 return json(getVersion(req));
             case "api/app/saveappexception":
                 return post(req) ? json(saveAppException(req)) : notAllowed();
             case "api/app/saveleaveword":
-                return post(req) ? json(saveLeaveWord(req)) : notAllowed();
+                return post(req) ? json(signedIn(req, this::saveLeaveWord)) : notAllowed();
             case "api/app/getleavewordlist":
-                return json(getLeaveWordList(req));
+                return json(signedIn(req, this::getLeaveWordList));
             case "api/app/getleavewordbyid":
-                return json(getLeaveWordById(req));
+                return json(signedIn(req, this::getLeaveWordById));
             case "api/statistics/getusernetworktraffic":
-                return json(getUserNetworkTraffic(req));
+                return json(signedIn(req, this::getUserNetworkTraffic));
             case "api/user/getuserinfo":
-                return json(getUserInfo(req));
+                return json(signedIn(req, this::getUserInfo));
             case "api/news/getnewslist":
-                return json(getNewsList(req));
+                return json(signedIn(req, this::getNewsList));
             case "api/news/getnewspiclist":
-                return json(getNewsPicList(req));
+                return json(signedIn(req, this::getNewsPicList));
             case "api/news/getnewsbyid":
-                return json(getNewsById(req));
+                return json(signedIn(req, this::getNewsById));
             default:
                 break;
         }
@@ -372,11 +373,7 @@ public class PlatformServer {
     /**
      * 当前用户在映射系统 mapSys 中的用户名；没有映射时 Result 为 ""
      */
-    private JsonObject getMapUserName(Request req) {
-        PlatformData.User user = user(req);
-        if (user == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject getMapUserName(Request req, PlatformData.User user) {
         String mapSys = nvl(req.query.get("mapsys"));
         if (mapSys.isEmpty()) {
             return fail("缺少参数mapSys");
@@ -384,11 +381,7 @@ public class PlatformServer {
         return ok("MES".equalsIgnoreCase(mapSys) ? nvl(user.MesName) : "");
     }
 
-    private JsonObject getUserInfo(Request req) {
-        PlatformData.User user = user(req);
-        if (user == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject getUserInfo(Request req, PlatformData.User user) {
         JsonObject info = userJson(user);
         JsonObject answer = ok(info);
         // LoginServerHelper.getUserInfo 在应答的顶层读这些字段，ProfileService 读 Result
@@ -402,11 +395,7 @@ public class PlatformServer {
 
     // ---- SAP ----
 
-    private JsonObject sapCall(Request req) {
-        PlatformData.User user = user(req);
-        if (user == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject sapCall(Request req, PlatformData.User user) {
         JsonObject body = bodyObject(req);
         if (body == null) {
             return fail("请求格式错误");
@@ -511,11 +500,7 @@ public class PlatformServer {
 
     // ---- 生产报工 ----
 
-    private JsonObject saveJobBooking(Request req) {
-        PlatformData.User user = user(req);
-        if (user == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject saveJobBooking(Request req, PlatformData.User user) {
         JsonObject body = bodyObject(req);
         if (body == null) {
             return fail("请求格式错误");
@@ -640,11 +625,7 @@ public class PlatformServer {
 
     // ---- 意见反馈 ----
 
-    private JsonObject saveLeaveWord(Request req) {
-        PlatformData.User user = user(req);
-        if (user == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject saveLeaveWord(Request req, PlatformData.User user) {
         JsonObject body = bodyObject(req);
         if (body == null) {
             return fail("请求格式错误");
@@ -669,11 +650,7 @@ public class PlatformServer {
     }
 
     /** 当前用户的反馈，新的在前 */
-    private JsonObject getLeaveWordList(Request req) {
-        PlatformData.User user = user(req);
-        if (user == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject getLeaveWordList(Request req, PlatformData.User user) {
         List<PlatformData.LeaveWord> mine = new ArrayList<PlatformData.LeaveWord>();
         for (PlatformData.LeaveWord w : data.leaveWords) {
             if (w.UserName.equals(user.UserName)) {
@@ -697,11 +674,7 @@ public class PlatformServer {
     }
 
     /** 一条反馈及其回复；看过后回复记为已读（IsNewReply 变为 "0"） */
-    private JsonObject getLeaveWordById(Request req) {
-        PlatformData.User user = user(req);
-        if (user == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject getLeaveWordById(Request req, PlatformData.User user) {
         String id = nvl(req.query.get("id"));
         PlatformData.LeaveWord word = null;
         for (PlatformData.LeaveWord w : data.leaveWords) {
@@ -737,11 +710,7 @@ public class PlatformServer {
     // ---- 流量 ----
 
     /** 本服务器为该令牌收发的字节数；本机连接都算 wifi，gprs 为 0 */
-    private JsonObject getUserNetworkTraffic(Request req) {
-        PlatformData.User user = user(req);
-        if (user == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject getUserNetworkTraffic(Request req, PlatformData.User user) {
         long[] t = data.traffic.get(req.query.get("token"));
         JsonObject result = new JsonObject();
         result.addProperty("GprsUpload", 0);
@@ -754,10 +723,7 @@ public class PlatformServer {
     // ---- 新闻 ----
 
     /** 一页新闻（pindex 从 1 开始），新的在前 */
-    private JsonObject getNewsList(Request req) {
-        if (user(req) == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject getNewsList(Request req, PlatformData.User user) {
         String subpage = nvl(req.query.get("subpage"));
         int pindex;
         int psize;
@@ -783,10 +749,7 @@ public class PlatformServer {
     }
 
     /** 有图片的新闻，新的在前，最多 5 条 */
-    private JsonObject getNewsPicList(Request req) {
-        if (user(req) == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject getNewsPicList(Request req, PlatformData.User user) {
         JsonArray list = new JsonArray();
         for (PlatformData.NewsItem item : newestFirst(null)) {
             if (item.Pic && list.size() < 5) {
@@ -799,10 +762,7 @@ public class PlatformServer {
     }
 
     /** 一条新闻的全文；每次取点击数加一 */
-    private JsonObject getNewsById(Request req) {
-        if (user(req) == null) {
-            return fail(TOKEN_INVALID);
-        }
+    private JsonObject getNewsById(Request req, PlatformData.User user) {
         PlatformData.NewsItem item = data.newsById(nvl(req.query.get("id")));
         if (item == null) {
             return fail("新闻不存在");
@@ -913,6 +873,12 @@ public class PlatformServer {
             }
         }
         return false;
+    }
+
+    /** 需要登录的接口：令牌无效时不调用 handler，应答“登录已失效” */
+    private JsonObject signedIn(Request req, BiFunction<Request, PlatformData.User, JsonObject> handler) {
+        PlatformData.User user = user(req);
+        return user == null ? fail(TOKEN_INVALID) : handler.apply(req, user);
     }
 
     /** 令牌（地址上的 token）对应的用户，令牌无效时为 null */
