@@ -187,7 +187,9 @@ public class CollectionTest extends AppTestBase {
 		HLCollectionActivity again = open(2);
 		assertEquals(2, ((ListView) again.findViewById(R.id.lvunstandard)).getAdapter().getCount());
 		View page = page(again, R.id.lvstandardrecord);
-		((Spinner) page.findViewById(R.id.spState)).setSelection(1);
+		// setSelection(int) under Robolectric also calls the listener at once, besides the layout's call, and the
+		// page would load twice; (int, false) leaves the one call a device makes
+		((Spinner) page.findViewById(R.id.spState)).setSelection(1, false);
 		waitFor(() -> ((ListView) page.findViewById(R.id.lvstandardrecord)).getAdapter().getCount() == 2);
 	}
 
@@ -213,9 +215,9 @@ public class CollectionTest extends AppTestBase {
 		View page = page(open(2), R.id.lvstandardrecord);
 		ListView records = page.findViewById(R.id.lvstandardrecord);
 		ShadowToast.reset();
-		((Spinner) page.findViewById(R.id.spState)).setSelection(3);
+		((Spinner) page.findViewById(R.id.spState)).setSelection(3, false);
 		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-		((Spinner) page.findViewById(R.id.spState)).setSelection(2);
+		((Spinner) page.findViewById(R.id.spState)).setSelection(2, false);
 		waitFor(() -> records.getAdapter().getCount() == 2);
 		shadowOf(records).performItemClick(0);
 		page.findViewById(R.id.btSubmit).performClick();
