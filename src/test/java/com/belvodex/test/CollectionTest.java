@@ -206,7 +206,7 @@ public class CollectionTest extends AppTestBase {
 		lookup(c, "A-123-B");
 		c.findViewById(R.id.btSubmit).performClick();
 		confirm();
-		waitFor(() -> ShadowToast.getTextOfLatestToast().contains("SAP未同步数据"));
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SAP未同步数据"));
 
 		server = PlatformServer.start(0);
 		AppHelper.getInstance().setApiUrl(server.baseUrl());
