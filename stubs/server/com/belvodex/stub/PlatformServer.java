@@ -21,9 +21,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -44,8 +46,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+import javax.imageio.ImageIO;
 
 public class PlatformServer {
 
@@ -167,7 +168,7 @@ public class PlatformServer {
             String path = exchange.getRequestURI().getRawPath();
             req.path = decode(path.startsWith("/") ? path.substring(1) : path).toLowerCase();
             req.query = parseQuery(exchange.getRequestURI().getRawQuery());
-            req.body = readAll(exchange.getRequestBody());
+            req.body = exchange.getRequestBody().readAllBytes();
             synchronized (data) {
                 reply = route(req);
             }
@@ -816,52 +817,20 @@ public class PlatformServer {
         return reply;
     }
 
-    /** 单色 RGB PNG（签名、IHDR、IDAT、IEND） */
+    /** 单色 RGB PNG */
     static byte[] solidPng(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-                byte[] line = new byte[1 + width * 3];
-                for (int x = 0; x < width; x++) {
-                    line[1 + x * 3] = (byte) (rgb >> 16);
-                    line[2 + x * 3] = (byte) (rgb >> 8);
-                    line[3 + x * 3] = (byte) rgb;
-                }
-                for (int y = 0; y < height; y++) {
-                    z.write(line);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' });
-            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            writeInt(ihdr, width);
-            writeInt(ihdr, height);
-            ihdr.write(new byte[] { 8, 2, 0, 0, 0 });
-            chunk(png, "IHDR", ihdr.toByteArray());
-            chunk(png, "IDAT", raw.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return png.toByteArray();
+            ImageIO.write(image, "png", png);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] content) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        writeInt(out, content.length);
-        out.write(t);
-        out.write(content);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(content);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int v) {
-        out.write(v >>> 24);
-        out.write(v >>> 16);
-        out.write(v >>> 8);
-        out.write(v);
+        return png.toByteArray();
     }
 
     // ---- 工具 ----
@@ -993,16 +962,6 @@ public class PlatformServer {
         } catch (Exception e) {
             return s;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static String nvl(String s) {
