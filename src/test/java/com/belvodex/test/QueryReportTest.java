@@ -139,9 +139,14 @@ public class QueryReportTest extends AppTestBase {
 		HLReportsActivity a = open(R.id.lnreport);
 		List<Fragment> pages = ((AllDataAdapter) ((ViewPager) a.findViewById(R.id.reportViewPage)).getAdapter()).al_fgm1;
 		int month = Calendar.getInstance().get(Calendar.MONTH);
-		// the quarter is read when the plant is chosen (the first plant, once the plants arrive)
-		Spinner quarterOfRate = pages.get(1).getView().findViewById(R.id.spDate);
-		quarterOfRate.setSelection(month / 3);
+		// the quarter is read when a plant is chosen: once the plants arrive, choose the quarter,
+		// then plant 1002 and back to 1001
+		Spinner plantOfRate = pages.get(1).getView().findViewById(R.id.spWerks);
+		waitFor(() -> plantOfRate.getAdapter() != null);
+		((Spinner) pages.get(1).getView().findViewById(R.id.spDate)).setSelection(month / 3, false);
+		plantOfRate.setSelection(1, false);
+		waitFor(() -> true);
+		plantOfRate.setSelection(0, false);
 		Spinner date = pages.get(0).getView().findViewById(R.id.spDate);
 		waitFor(() -> date.getAdapter() != null);
 		date.setSelection(month);
