@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -145,7 +146,7 @@ public class QueryReportTest extends AppTestBase {
 		waitFor(() -> plantOfRate.getAdapter() != null);
 		((Spinner) pages.get(1).getView().findViewById(R.id.spDate)).setSelection(month / 3, false);
 		plantOfRate.setSelection(1, false);
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		plantOfRate.setSelection(0, false);
 		Spinner date = pages.get(0).getView().findViewById(R.id.spDate);
 		waitFor(() -> date.getAdapter() != null);
