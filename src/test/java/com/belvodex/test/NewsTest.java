@@ -3,6 +3,8 @@ package com.belvodex.test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.belvodex.hmp_tools.view.imageLoader.ImageViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class NewsTest extends AppTestBase {
 
@@ -81,6 +84,11 @@ public class NewsTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 15);
 		assertEquals("总装二厂完成采集培训", text(row(list, 12), R.id.textView1));
 		assertEquals("追溯采集系统正式上线", text(row(list, 13), R.id.textView1));
+		// back from an item: the list keeps its pages, so the next bottom load finds none left
+		Instrumentation host = ReflectionHelpers.getField(news, "mInstrumentation");
+		host.callActivityOnPause(news);
+		host.callActivityOnResume(news);
+		shadowOf(Looper.getMainLooper()).idle();
 		bottom.performClick();
 		assertEquals(news.getString(R.string.is_bottom), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list.getFooterViewsCount());

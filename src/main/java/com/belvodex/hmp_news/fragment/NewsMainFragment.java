@@ -141,9 +141,6 @@ public class NewsMainFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume resets the page counter to 1 even when more pages are already loaded, so
-		// the next bottom load can refetch page 2.
-		pindex = 1;
 	}
 
 	@Override
