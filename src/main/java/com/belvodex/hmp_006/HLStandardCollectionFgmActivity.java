@@ -415,8 +415,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 		}
 		// The list is cleared after commit returns, whatever the result.
 		CommitResult commitResult = hLTraceServiceImpl.commit(listEkpo);
-		// The list is cleared on the background thread, and the adapter is only told about it in
-		// onPostExecute, on success.
+		// The list is cleared on the background thread; onPostExecute tells the adapter.
 		mListData.clear();
 		return commitResult;
 
@@ -761,14 +760,15 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 		}
 
 		/**
-		 * The serial field is cleared on success and on failure. The item field and the list view
-		 * are only reset on success.
+		 * The serial field and the list view are reset on success and on failure. The item field
+		 * is only reset on success.
 		 */
 		protected void onPostExecute(CommitResult result) {
 			edtTruckNo.setText("");
 			edtTruckNo.requestFocus();
 			super.onPostExecute(result);
 			waitDialog.closeDialog();
+			mListViewAdapter.notifyDataSetChanged();
 			// On failure the server's message is shown instead of the fixed error string.
 			if (!result.isSucceed()) {
 				TTDialogUtil.showMyToast(activity, result.getContent());
@@ -776,7 +776,6 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 				edtItemCode.setText("");
 				TTDialogUtil.showMyToast(activity,
 						getString(R.string.submit_success));
-				mListViewAdapter.notifyDataSetChanged();
 				ResetAllCheckBoxState();
 				EnableOperateButton();
 			}

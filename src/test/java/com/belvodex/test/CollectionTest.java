@@ -207,6 +207,7 @@ public class CollectionTest extends AppTestBase {
 		c.findViewById(R.id.btSubmit).performClick();
 		confirm();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SAP未同步数据"));
+		assertEquals(0, ((ListView) c.findViewById(R.id.lvstandard)).getCount());
 
 		server = PlatformServer.start(0);
 		AppHelper.getInstance().setApiUrl(server.baseUrl());
