@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.belvodex.hmp_006.common.Common;
 import com.belvodex.hmp_006.config.Config;
+import com.belvodex.hmp_core.config.LocalConfig;
 import com.belvodex.hmp_login.service.impl.LoginService;
 import com.belvodex.hmp_tools.util.AppHelper;
 import com.belvodex.hmp_tools.util.BaseApplication;
@@ -19,7 +20,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,6 +35,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// one external storage for the whole run, as on a device: LocalConfig.ROOT_PATH is read once
+		ShadowEnvironment.setExternalStorageDirectory(new File(LocalConfig.ROOT_PATH).getParentFile().toPath());
 		server = PlatformServer.start(0);
 		AppHelper.getInstance().setApiUrl(server.baseUrl());
 		Common.mapUsername = "";

@@ -187,7 +187,13 @@ public class SettingsTest extends AppTestBase {
 		waitFor(() -> (install[0] = shadowOf(version).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("content://com.belvodex.hmp_006.fileprovider/update/HMP_006.apk", install[0].getDataString());
-		assertEquals(65536, new File(version.getCacheDir(), "update/HMP_006.apk").length());
+		File apk = new File(LocalConfig.ROOT_PATH + "HMP_006/update/HMP_006.apk");
+		assertEquals(65536, apk.length());
+		// More, opened again, counts the installer as cache and clears it
+		MoreActivity again = Robolectric.buildActivity(MoreActivity.class, more.getIntent()).setup().get();
+		assertEquals("清理缓存 (65.5 kB)", text(again, R.id.tvCacheSize));
+		again.findViewById(R.id.clearCacheRL).performClick();
+		assertFalse(apk.exists());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
+import com.belvodex.hmp_core.config.LocalConfig;
 import com.belvodex.hmp_tools.R;
 
 import java.io.File;
@@ -25,7 +26,8 @@ import java.net.URL;
 /**
  * 版本更新：下载新版安装包并显示进度，下载完成后交给系统安装程序。
  * 下载地址与分享页给出的一致：AppHelper.getFileUrl() + 下载目录 + "/" + 安装包名。
- * 安装包保存在缓存目录 update/ 下，Android 7.0 起经 FileProvider（授权名：包名 + ".fileprovider"）
+ * 安装包保存在应用文件根目录 LocalConfig.ROOT_PATH + appId 的 update/ 下（更多页的缓存大小与清理包括它），
+ * Android 7.0 起经 FileProvider（授权名：包名 + ".fileprovider"）
  * 交给安装程序。
  */
 public class UpdateManager {
@@ -86,7 +88,7 @@ public class UpdateManager {
         String apkName = helper.getDownloadApkName();
         String apkUrl = AppHelper.getInstance().getFileUrl() + helper.getDownloadUrlEx()
                 + "/" + apkName;
-        File dir = new File(mContext.getCacheDir(), "update");
+        File dir = new File(LocalConfig.ROOT_PATH + AppHelper.getInstance().getAppId(), "update");
         apkFile = new File(dir, apkName);
         downloadApk(apkUrl);
     }
