@@ -11,12 +11,14 @@ package com.belvodex.stub;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,10 @@ public class StartApp {
         PlatformServer server = PlatformServer.start(0);
         try {
             AppHelper.getInstance().setApiUrl(server.baseUrl());
+            // 宿主设备的 IMEI（真机至少有设备号、wifi 或蓝牙地址之一），登录时作为设备号发送
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                    .setDeviceId("860123456789012");
             System.out.println("平台替身: " + server.baseUrl());
             Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -256,7 +258,8 @@ public class LibraryTest extends AppTestBase {
 	public void crashHandlerRegisteredAtStartShowsItsDialogAndPostsTheReport() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
-		AppHelper.getInstance().setDeviceId("860123456789012");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860123456789012");
 		Thread crash = new Thread(() -> {
 			throw new IllegalStateException("scanner crashed");
 		});
