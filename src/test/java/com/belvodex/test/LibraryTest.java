@@ -20,12 +20,14 @@ import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.belvodex.hlmip.core.connection.ConnecitonFactory;
 import com.belvodex.hlmip.core.systemmgr.imp.LoginServerHelper;
 import com.belvodex.hlmip.core.systemmgr.vo.GetRegisteCodeParams;
 import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
 import com.belvodex.hlmip.core.systemmgr.vo.LoginRegisterParams;
 import com.belvodex.hlmip.core.systemmgr.vo.UserInfo;
 import com.belvodex.hlmip.core.util.HLmipException;
+import com.belvodex.hmp_006.config.Config;
 import com.belvodex.hmp_006.dbhelp.DBManager;
 import com.belvodex.hmp_tools.R;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
@@ -51,6 +53,7 @@ import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -115,7 +118,7 @@ public class LibraryTest extends AppTestBase {
 	}
 
 	@Test
-	public void netWorkLineTestGivesTheAnsweringLineOrNoneAndGetRefusesARawBody() throws Exception {
+	public void netWorkLineTestGivesTheAnsweringLineOrNoneAndGetSendsItsMapNotARawBody() throws Exception {
 		String live = api() + "api/CheckApiStatus?appId=HMP_006";
 		String dead = deadAddress() + "api/CheckApiStatus?appId=HMP_006";
 		LoginServerHelper helper = new LoginServerHelper();
@@ -125,6 +128,32 @@ public class LibraryTest extends AppTestBase {
 
 		HlmipURL get = new HlmipURL(api() + "api/Register", "", "", 1, "http");
 		assertThrows(HLmipException.class, () -> helper.register(get, "{\"mobilenum\":\"13900000009\"}"));
+
+		// a GET's map joins the query its URL has, each value encoded
+		Map<String, Object> version = new HashMap<String, Object>();
+		version.put("version", "1");
+		String got = ConnecitonFactory.createConnection(new HlmipURL(api() + "api/App/GetVersion?appId=HMP_006", 1))
+				.commonRequest(version);
+		assertEquals("首个版本", new JSONObject(got).getJSONObject("Result").getString("VersionTitle"));
+		Map<String, Object> app = new HashMap<String, Object>();
+		app.put("appId", "HMP 006");
+		got = ConnecitonFactory.createConnection(new HlmipURL(api() + "api/CheckApiStatus", 1)).commonRequest(app);
+		assertEquals("未知的应用：HMP 006", new JSONObject(got).getString("Message"));
+	}
+
+	/** Config.changeNetWork moves every address to the chosen line (the strings only: none is called). */
+	@Test
+	public void changeNetWorkMovesEveryAddressToTheChosenLine() {
+		assertTrue(Config.DOCRECORDQUERY, Config.DOCRECORDQUERY.endsWith("/HMP_006/api/SearchForkmanWork?"));
+		Config.changeNetWork(0);
+		try {
+			assertEquals("http://10.2.0.72:17777/api/SAPCall", Config.SAPCALL);
+			assertEquals("http://10.2.0.72:17777/api/CheckSAPStatus?", Config.CHECKSTATE);
+			assertEquals("http://10.2.0.72:16666/setup/android/HMP_006/", Config.AppUrl);
+			assertEquals("http://10.2.0.72:17777/HMP_006/api/SearchForkmanWork?", Config.DOCRECORDQUERY);
+		} finally {
+			Config.changeNetWork(1);
+		}
 	}
 
 	@Test

@@ -173,7 +173,7 @@ public class Config {
 		DOC_SYNC_PATH = BG_HOST + "SyncForkmanWork?Token=";
 		DOCFINISHWORKBG = BG_HOST + "GetForkmanInfo?";
 		DOCFINISHWORKSUBSAP = BG_HOST + "SaveForkmanWork";
-		DOCRECORDQUERY = BG_HOST + "SearchForkmanWork？";
+		DOCRECORDQUERY = BG_HOST + "SearchForkmanWork?";
 		PERSONALINFORMATION = BG_HOST + "GetMesUserInfo?";
 		// 新闻列表
 		GETNEWSLIST = HOST + "smp001_ashx/GetNewsList.ashx";
@@ -199,17 +199,20 @@ public class Config {
 				BASE_HOST = CONNECTIONWAY + "://203.0.113.10";
 				DOW_HOST = CONNECTIONWAY + "://203.0.113.10";
 			} else if (NET_TYPE == 1) { // 外网-正式环境
-				BASE_HOST = CONNECTIONWAY + "://http://mip.example";
+				BASE_HOST = CONNECTIONWAY + "://mip.example";
 				DOW_HOST = CONNECTIONWAY + "://203.0.113.10";
 			}
 			break;
 		}
+		SAPCALL=BASE_HOST+":"+BASE_PORT+SAPMETHOD;
+		CHECKSTATE=BASE_HOST+":"+BASE_PORT+SAPSTATEMETHOD;
 		ORIGINAL_HOST = BASE_HOST + ":" + BASE_PORT;
 
-		NETWORKLINETEST = ORIGINAL_HOST + "/api/CheckApiStatus";
+		NETWORKLINETEST = ORIGINAL_HOST + "/api/CheckApiStatus?appId=" + APPID;
 
 		// 新闻图片 标题 列表
 		DOWLOADPIC = DOW_HOST + ":" + DOWNPIC_PORT + "/";
+		AppUrl = DOWLOADPIC + "setup/android/" + APPID + "/";
 
 		HOST = ORIGINAL_HOST + "/api/";
 		BG_HOST = ORIGINAL_HOST + "/" + APPID + "/api/";
@@ -249,7 +252,7 @@ public class Config {
 		DOC_SYNC_PATH = BG_HOST + "SyncForkmanWork?Token=";
 		DOCFINISHWORKBG = BG_HOST + "GetForkmanInfo?";
 		DOCFINISHWORKSUBSAP = BG_HOST + "SaveForkmanWork";
-		DOCRECORDQUERY = BG_HOST + "SearchForkmanWork？";
+		DOCRECORDQUERY = BG_HOST + "SearchForkmanWork?";
 
 		PERSONALINFORMATION = BG_HOST + "GetMesUserInfo?";
 		GETNEWSLIST = HOST + "smp001_ashx/GetNewsList.ashx";

@@ -76,7 +76,8 @@ public class TTHttpCall {
 					// other T fails where the caller uses the result.
 					successCallBack((T) string, callBack);
 				} else {
-					// A non-2xx status reports this message, and the body is not read.
+					// A non-2xx status reports this message; the body is closed unread.
+					response.close();
 					failedCallBack("服务器错误", callBack);
 				}
 			}
@@ -199,6 +200,7 @@ public class TTHttpCall {
 					String result = response.body().string();
 					successCallBack((T) result, callBack);
 				} else {
+					response.close();
 					failedCallBack("服务器错误", callBack);
 				}
 
@@ -251,6 +253,7 @@ public class TTHttpCall {
 					String string = response.body().string();
 					successCallBack((T) string, callBack);
                 } else {
+                	response.close();
                 	failedCallBack("服务器错误", callBack);
                 }
 			}
@@ -302,6 +305,7 @@ public class TTHttpCall {
 					String result = response.body().string();
 					successCallBack((T) result, callBack);
 				} else {
+					response.close();
 					failedCallBack("服务器错误", callBack);
 				}
 

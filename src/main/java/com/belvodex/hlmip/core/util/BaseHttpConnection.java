@@ -84,10 +84,11 @@ public class BaseHttpConnection {
         try {
         	DefaultHttpClient httpclient = new DefaultHttpClient();
         	if(waitingTime>0)
-				httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, waitingTime);
+				httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, waitingTime).setParameter(CoreConnectionPNames.SO_TIMEOUT, waitingTime);
             HttpResponse httpResponse = httpclient.execute(request);
             if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             	returnStr = EntityUtils.toString(httpResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
 			returnStr = "";

@@ -1,5 +1,7 @@
 package com.belvodex.hlmip.core.connection.imp;
 
+import android.net.Uri;
+
 import com.belvodex.hlmip.core.connection.IConnection;
 import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
 import com.belvodex.hlmip.core.util.BaseHttpConnection;
@@ -34,8 +36,9 @@ public class BaseHttpHelper implements IConnection {
 
 	/**
 	 * Builds the query text for GET. It starts with "?" unless the URL already has one, then adds
-	 * each entry in the map's iteration order. With {x=1, y=2} the result is "?&x=1&y=2", because
-	 * checkParam adds "&" to any non-empty prefix. A null value throws NullPointerException.
+	 * each entry in the map's iteration order, its value URL-encoded. With {x=1, y=2} the result is
+	 * "?x=1&y=2"; after a URL that already has a query it is "&x=1&y=2", because checkParam adds "&"
+	 * to any prefix that does not end with "?". A null value throws NullPointerException.
 	 */
 	private String getParam(Map<String, Object> paramMap) {
 		String paramStr = "";
@@ -67,11 +70,11 @@ public class BaseHttpHelper implements IConnection {
 
 	private static String checkParam(String paramUrl, String key, String value) {
 		String en = "";
-		if (!"".equals(paramUrl)) {
+		if (!paramUrl.endsWith("?")) {
 			en = "&";
 		}
 
-		return paramUrl + en + key + "=" + value;
+		return paramUrl + en + key + "=" + Uri.encode(value);
 	}
 
 	@Override

@@ -153,9 +153,9 @@ public class LoginServerHelper implements ILoginServerHelper {
 		
 		this.connection = ConnecitonFactory.createConnection(hlmipURL);
 		String result = connection.commonRequest(new HashMap<String, Object>());
-		// Only an empty response, including whitespace after trimming, gives a null UserInfo. A
-		// non-JSON reply makes the JSONObject constructor throw JSONException.
-		if (!"".equals(result)) {
+		// An empty response, including whitespace after trimming, or a null one (a ws connection)
+		// gives a null UserInfo. A non-JSON reply makes the JSONObject constructor throw JSONException.
+		if (result != null && !"".equals(result)) {
 			userInfo = new UserInfo();
 			JSONObject jhelp = new JSONObject(result);
 			userInfo.setUserName(JsonUtil.getStringValue(jhelp, "UserName"));
