@@ -57,7 +57,7 @@ public class HLCollectionRecordActivity extends BaseActivity implements
 	private Runnable SEARINFO = new Runnable() {
 
 		public void run() {
-			entity = hLTraceServiceImpl.getSearchTraceRecord(Edtsearval
+			ResultEntity entity = hLTraceServiceImpl.getSearchTraceRecord(Edtsearval
 					.getText().toString());
 			if (entity != null) {
 				if (entity.getTag().equals("1")) {
@@ -65,10 +65,11 @@ public class HLCollectionRecordActivity extends BaseActivity implements
 					// with no table throws here, on the worker thread.
 					List<Map<String, String>> orTableList = (List<Map<String, String>>) entity.getResult()
 							.getOutTable().get(0);
-					arrayList = new ArrayList<HLStandardRcEntity>();
-					// traceRcList is replaced, not cleared, so the adapter built later always
+					ArrayList<HLStandardRcEntity> arrayList = new ArrayList<HLStandardRcEntity>();
+					// The rows are gathered in a list of this search's own and traceRcList is
+					// replaced by it only when it is complete, so the adapter built later always
 					// binds to the list from the latest finished search.
-					traceRcList = new ArrayList<Object>();
+					List<Object> rows = new ArrayList<Object>();
 					for (Map<String, String> map : orTableList) {
 
 						HLStandardRcEntity standardRcEntity = new HLStandardRcEntity();
@@ -80,9 +81,10 @@ public class HLCollectionRecordActivity extends BaseActivity implements
 
 						arrayList.add(standardRcEntity);
 
-						traceRcList.add(standardRcEntity);
+						rows.add(standardRcEntity);
 
 					}
+					traceRcList = rows;
 
 					// The list view may only be touched on the main thread, so the adapter swap is
 					// posted rather than done here.

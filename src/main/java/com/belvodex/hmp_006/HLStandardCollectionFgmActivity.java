@@ -66,6 +66,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 	public Handler handler = new Handler();
 	private HLTraceServiceImpl hLTraceServiceImpl;
 	private List<HLStandardEntity> mListData = new ArrayList<HLStandardEntity>();
+	private int sentCount = 0;// 已提交的行数
 	private TTCommonAdapter<HLStandardEntity> mListViewAdapter;
 
 	private HashMap<String, HLStandardEntity> mapStandardSel = null;
@@ -413,10 +414,10 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 
 			listEkpo.add(hLStandardRcEntity);
 		}
-		// The list is cleared after commit returns, whatever the result.
+		// The rows sent leave the list after commit returns, whatever the result. onPostExecute
+		// takes them off on the main thread, so rows scanned meanwhile stay in the list.
 		CommitResult commitResult = hLTraceServiceImpl.commit(listEkpo);
-		// The list is cleared on the background thread; onPostExecute tells the adapter.
-		mListData.clear();
+		sentCount = listEkpo.size();
 		return commitResult;
 
 	}
@@ -760,14 +761,15 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 		}
 
 		/**
-		 * The serial field and the list view are reset on success and on failure. The item field
-		 * is only reset on success.
+		 * The serial field is reset and the rows sent leave the list on success and on failure.
+		 * The item field is only reset on success.
 		 */
 		protected void onPostExecute(CommitResult result) {
 			edtTruckNo.setText("");
 			edtTruckNo.requestFocus();
 			super.onPostExecute(result);
 			waitDialog.closeDialog();
+			mListData.subList(0, sentCount).clear();
 			mListViewAdapter.notifyDataSetChanged();
 			// On failure the server's message is shown instead of the fixed error string.
 			if (!result.isSucceed()) {

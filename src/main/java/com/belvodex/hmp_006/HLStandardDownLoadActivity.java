@@ -57,8 +57,10 @@ public class HLStandardDownLoadActivity extends BaseActivity implements
 	
 	private static WaitLayer waitLayer;
 	private static TextView tvJilu;
-	private SimpleDateFormat dfs;
-	private Date begin;
+	// Static like waitLayer and the text views, so an instance recreated while a download runs
+	// still has the start time when the result reaches its handler.
+	private static SimpleDateFormat dfs;
+	private static Date begin;
 	private Date end;
 	private static TextView tvHaoshi;
 	

@@ -123,6 +123,7 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 					EnableOperateButton(mapTraceRcList.isEmpty() ? false : true);
 				} else {
 					mapTraceRcList.clear();
+					EnableOperateButton(false);
 				}
 
 				mListViewAdapter.notifyDataSetChanged();
@@ -434,14 +435,12 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 				
 				for (int j = traceRcList.size() - 1; j >= 0; j--) {
 					HLStandardRcEntity item = (HLStandardRcEntity) traceRcList.get(j);
-					// del is a "--"-joined string of deleted keys and the test is a substring
-					// match, so a TRACEID that is contained in a longer deleted key is removed
-					// from the list as well.
-					if (del.contains(item.getTRACEID())) {
+					// Only the rows whose TRACEID is one of this batch's deleted keys are removed.
+					if (delist.contains(item.getTRACEID())) {
 						traceRcList.remove(j);					}
 				}
 				mListViewAdapter.notifyDataSetChanged();
-	// Storing the chained task in deAsy lets onPause cancel whichever batch is currently running.
+	// Storing the chained task in deAsy lets onDestroy cancel whichever batch is currently running.
 	deAsy = new delasy(getActivity());
 	deAsy.execute(list);
 			} else {
@@ -481,13 +480,14 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 	}
 
 	@Override
-	public void onPause() {
-		// Only the delete chain is cancelled here; a running load or commit task keeps going.
+	public void onDestroy() {
+		// Only the delete chain is cancelled, and only when the fragment goes away: a pause lets
+		// it finish; a running load or commit task keeps going.
 		if (deAsy != null) {
 			if (!deAsy.isCancelled())
 				deAsy.cancel(true);
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 
 }

@@ -282,12 +282,12 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 							}
 						}
 					} else {
-						// Rebuilt before the flags are cleared, so every row is selected at this
-						// point and every entry stays 0 rather than -1.
-						setmaxposition();
 						for (int i = 0; i < mListData.size(); i++) {
 							(mListData.get(i)).setSelected_Flag(false);
 						}
+						// Rebuilt after the flags are cleared, so every entry is -1 and no row
+						// receives input.
+						setmaxposition();
 						mapUnStandardSel.clear();
 					}
 					mListViewAdapter.notifyDataSetChanged();
@@ -302,14 +302,14 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 
 	}
 
-	// Highlights the row with the highest selected position, all others white
+	// Highlights the row with the highest selected position, all others white (the rows on screen)
 	protected void setpitembackground() {
 		if (listView.getCount() > 0) {
-			for (int i = 0; i < listView.getCount(); i++) {
-				listView.getAdapter().getView(i, null, null).setBackgroundColor(Color.parseColor("#ffffff"));
+			for (int i = 0; i < listView.getChildCount(); i++) {
+				listView.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));
 			}
-			if (maxval(maxposition) > -1) {
-				listView.getAdapter().getView(maxval(maxposition), null, null).setBackgroundColor(Color.parseColor("#AFD3F7"));
+			if (maxval(maxposition) > -1 && listView.getChildAt(maxval(maxposition) - listView.getFirstVisiblePosition()) != null) {
+				listView.getChildAt(maxval(maxposition) - listView.getFirstVisiblePosition()).setBackgroundColor(Color.parseColor("#AFD3F7"));
 			}
 		}
 	}
@@ -541,6 +541,8 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 							// Otherwise the list is replaced and saved.
 							if (checkedList.size() > 0) {
 								mListData.clear();
+								mapUnStandardSel.clear();
+								mapUnStandardValue.clear();
 								TTLogUtil.i("sp中存入:" + checkedList.size());
 								dataSave.setDataList("CollectionList", checkedList);
 								mListData.addAll(checkedList);

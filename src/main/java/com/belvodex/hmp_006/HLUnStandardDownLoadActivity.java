@@ -47,9 +47,11 @@ public class HLUnStandardDownLoadActivity extends BaseActivity implements View.O
 	private static TextView tvHaoshi;
 	private static TextView tvMessage;
 	private static WaitLayer waitLayer;
-	private Date begin;
+	// Static like waitLayer and the text views, so an instance recreated while a download runs
+	// still has the start time when the result reaches its handler.
+	private static Date begin;
 	private Date end;
-	private SimpleDateFormat dfs;
+	private static SimpleDateFormat dfs;
 	
 	private TTCommonAdapter<Object> mListViewAdapter = null;
 	private HLTraceServiceImpl hLTraceServiceImpl;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
@@ -22,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvodex.hmp_006.HLCollectionActivity;
+import com.belvodex.hmp_006.HLUnStandardDownLoadActivity;
 import com.belvodex.hmp_006.MasterActivity;
 import com.belvodex.hmp_006.R;
 import com.belvodex.hmp_006.service.impl.HLTraceServiceImpl;
@@ -36,15 +38,22 @@ import com.belvodex.stub.PlatformServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,6 +100,17 @@ public class CollectionTest extends AppTestBase {
 		assertEquals(Arrays.asList("Q344"), config("S"));
 	}
 
+	@Test
+	public void nonStandardDownloadEndsOnTheScreenRecreatedWhileItRuns() {
+		signIn("lisi", "654321");
+		ActivityController<HLUnStandardDownLoadActivity> d = Robolectric.buildActivity(HLUnStandardDownLoadActivity.class).setup();
+		List<Runnable> download = hold(() -> d.get().findViewById(R.id.btnDownload).performClick());
+		d.recreate(); // e.g. the device is turned
+		runHeld(download);
+		waitFor(() -> text(d.get(), R.id.tvHaoshi).endsWith("秒"));
+		assertEquals("共有记录：4条", text(d.get(), R.id.tvJilu));
+	}
+
 	// ---- J2: standard collection ----
 
 	@Test
@@ -122,6 +142,30 @@ public class CollectionTest extends AppTestBase {
 		c.findViewById(R.id.textView3).performClick();
 		ListView records = c.findViewById(R.id.lvstandardrecord);
 		waitFor(() -> records.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void anItemScannedWhileTheSubmitRunsStaysInTheList() {
+		signIn("lisi", "654321");
+		HLCollectionActivity c = open(0);
+		openDownload(c, R.id.btDownload).finish();
+		ListView list = c.findViewById(R.id.lvstandard);
+		type(c, R.id.edtTruckNo, "CPD30-A0001");
+		lookup(c, "A-0123-B");
+		c.findViewById(R.id.btSubmit).performClick();
+		List<Runnable> submit = hold(CollectionTest::confirm);
+		synchronized (ReflectionHelpers.getField(server, "data")) { // the server answers after the scan
+			runHeld(submit);
+			waitFor(() -> Thread.getAllStackTraces().values().stream()
+					.anyMatch(stack -> Arrays.toString(stack).contains("PlatformServer.handle")));
+			c.findViewById(R.id.edtItemCode).requestFocus();
+			c.onDecodeComplete("A-123-B");
+			assertEquals(2, list.getAdapter().getCount());
+		}
+		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("驱动桥", ((HLStandardEntity) list.getAdapter().getItem(0)).getITEMNAME());
+		assertEquals(1, server.traceRecords().size());
 	}
 
 	/** replaceBarCode: dashes, full-width dashes, star marks and the Q prefix; each wrong form has its toast. */
@@ -167,8 +211,17 @@ public class CollectionTest extends AppTestBase {
 		ListView list = c.findViewById(R.id.lvunstandard);
 		assertEquals(2, list.getAdapter().getCount());
 
+		// all rows selected, then none: no row takes the input until one is tapped, and the tapped row is lit
+		c.findViewById(R.id.allSelectUn).performClick();
+		c.findViewById(R.id.allSelectUn).performClick();
 		type(c, R.id.edtTruckNoUn, "CPD30-A0001");
 		type(c, R.id.edtItemCodeUn, "BAT-001");
+		c.findViewById(R.id.ibOrderSearchUn).performClick();
+		assertEquals("添加采集项选择一项插入数据", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> true);
+		shadowOf(list).performItemClick(0);
+		assertEquals(0xFFAFD3F7, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
 		c.findViewById(R.id.ibOrderSearchUn).performClick();
 		c.findViewById(R.id.btSubmitUn).performClick();
 		confirm();
@@ -213,7 +266,8 @@ public class CollectionTest extends AppTestBase {
 		AppHelper.getInstance().setApiUrl(server.baseUrl());
 		BaseApplication.getInstance().cleanNetWorkURL();
 		signIn("lisi", "654321");
-		View page = page(open(2), R.id.lvstandardrecord);
+		HLCollectionActivity r = open(2);
+		View page = page(r, R.id.lvstandardrecord);
 		ListView records = page.findViewById(R.id.lvstandardrecord);
 		ShadowToast.reset();
 		((Spinner) page.findViewById(R.id.spState)).setSelection(3, false);
@@ -227,7 +281,11 @@ public class CollectionTest extends AppTestBase {
 
 		shadowOf(records).performItemClick(0);
 		page.findViewById(R.id.btdelete).performClick();
-		confirm();
+		List<Runnable> delete = hold(CollectionTest::confirm);
+		// the screen is left and come back to while the delete runs
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(r);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(r);
+		runHeld(delete);
 		waitFor(() -> records.getAdapter().getCount() == 0);
 		assertEquals(0, service.getTraceRecord("1", "S").size());
 	}
@@ -244,6 +302,21 @@ public class CollectionTest extends AppTestBase {
 		assertTrue(service.commit(records("Q344")).isSucceed());
 		assertEquals(1, service.getTraceRecord("0", "S").size());
 		assertEquals(1, service.getTraceRecord("1", "S").size());
+
+		// a server address answering a web page instead of JSON: the row is kept unsent as well
+		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		page.createContext("/", x -> {
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write("<html>登录</html>".getBytes(StandardCharsets.UTF_8));
+			x.close();
+		});
+		page.start();
+		AppHelper.getInstance().setApiUrl("http://127.0.0.1:" + page.getAddress().getPort() + "/");
+		BaseApplication.getInstance().cleanNetWorkURL();
+		CommitResult failed = service.commit(records("Q345"));
+		page.stop(0);
+		assertFalse(failed.isSucceed());
+		assertEquals(2, service.getTraceRecord("1", "S").size());
 	}
 
 	// ---- J11: scan input ----
@@ -316,6 +389,20 @@ public class CollectionTest extends AppTestBase {
 	private static void lookup(Activity a, String code) {
 		type(a, R.id.edtItemCode, code);
 		a.findViewById(R.id.ibOrderSearch).performClick();
+	}
+
+	/** Does what starts an AsyncTask, holding the tasks' background work until runHeld. */
+	private static List<Runnable> hold(Runnable start) {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		start.run();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(1, held.size());
+		return held;
+	}
+
+	private static void runHeld(List<Runnable> held) {
+		new Thread(held.get(0)).start();
 	}
 
 	private static void confirm() {

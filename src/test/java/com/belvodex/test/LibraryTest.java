@@ -27,6 +27,7 @@ import com.belvodex.hlmip.core.systemmgr.vo.LoginRegisterParams;
 import com.belvodex.hlmip.core.systemmgr.vo.UserInfo;
 import com.belvodex.hlmip.core.util.HLmipException;
 import com.belvodex.hmp_006.dbhelp.DBManager;
+import com.belvodex.hmp_006.dbhelp.FileUtils;
 import com.belvodex.hmp_tools.R;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.belvodex.hmp_tools.util.AppHelper;
@@ -46,14 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /** The library parts no screen calls (README "Library examples"), called as the README writes them. */
@@ -328,5 +334,15 @@ public class LibraryTest extends AppTestBase {
 		}
 		assertTrue(context.getFileStreamPath("hmp_trace.db").exists());
 		assertTrue(context.getDatabasePath("scan.db").exists());
+	}
+
+	/** FileUtils.runCommand: a command printing more than a pipe holds runs to its end. */
+	@Test
+	public void runCommandReadsALongOutputToTheEnd() throws Exception {
+		File big = new File(RuntimeEnvironment.getApplication().getFilesDir(), "big.txt");
+		Files.write(big.toPath(), "CPD30-A0001 Q344\n".repeat(16000).getBytes());
+		ExecutorService runner = Executors.newSingleThreadExecutor();
+		assertTrue(runner.submit(() -> FileUtils.runCommand("cat " + big)).get(20, TimeUnit.SECONDS));
+		runner.shutdown();
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.belvodex.hmp_006.R;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class FileUtils {
 
@@ -141,9 +142,14 @@ public class FileUtils {
 	public static boolean runCommand(String command){
 		Process process = null;
 		try {
-			// Blocks until the command exits. The exit status is not checked, so true only means
+			// Blocks until the command exits. Its output (errors merged in) is read to the end, so a
+			// full pipe never stops the command. The exit status is not checked, so true only means
 			// that starting and waiting did not throw.
-			process = Runtime.getRuntime().exec(command);
+			process = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
+			InputStream out = process.getInputStream();
+			byte[] buffer = new byte[1024];
+			while (out.read(buffer) != -1) {
+			}
 			process.waitFor();
 		} catch (Exception e) {
 			return false;

@@ -121,7 +121,8 @@ public class HLTraceServiceImpl implements IHLTraceService {
 	/**
 	 * Sends the given collection records to the server in one call, then rewrites each one locally
 	 * with STATE 0 on success or 1 on failure, so unsent rows can be found later by state. A null
-	 * or empty list throws inside the try, is caught below and makes this return null.
+	 * or empty list, or a failed config lookup, throws inside the try and is caught below; the
+	 * result is then a failure with the exception's message.
 	 */
 	@Override
 	public CommitResult commit(ArrayList<HLStandardRcEntity> list) {
@@ -185,10 +186,14 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			inputEntity = new InputEntity(SAP_METHOD_NAME, null, mapInTable,
 					outFields, null);
 			OtherManager otherManager = new OtherManager();
-			resultEntity = otherManager.sapCall(WorkAPP.getInstance_3()
-					.getToken(), inputEntity);
-			// A null result means the call did not complete. The message tells the user the
-			// records stay in the local unsynced list, which the state 1 set below provides.
+			try {
+				resultEntity = otherManager.sapCall(WorkAPP.getInstance_3()
+						.getToken(), inputEntity);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// A null result means the call did not complete or threw. The message tells the user
+			// the records stay in the local unsynced list, which the state 1 set below provides.
 			if (resultEntity == null) {
 				commitResult = new CommitResult(false, "提交服务器失败，数据已转移到'SAP未同步数据'！");
 			} else {
@@ -253,6 +258,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			commitResult = new CommitResult(false, e1.getMessage());
 		}
 		return commitResult;
 	}
@@ -310,7 +316,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 
 	/**
 	 * Deletes all records with this STATE and GATHERTYPE, whatever mapTraceRcList holds. Errors
-	 * are swallowed and the result is always "".
+	 * are thrown as TTDatabaseException; on success the result is "".
 	 */
 	@Override
 	public String delTraceRecord(String state,String type, HashMap<String, HLStandardRcEntity> mapTraceRcList)throws TTDatabaseException {
@@ -318,15 +324,15 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			Iterator<Map.Entry<String, HLStandardRcEntity>> iterator = mapTraceRcList.entrySet().iterator();
 			dbmanager.deleteData(rcTbName, "STATE=? AND GATHERTYPE=?", (new String[] {state,type}));
 		}catch(Exception  e){
-			
+			throw new TTDatabaseException("删除记录失败", e);
  		}	
 		return "";
 	}
 	
 	/**
 	 * Deletes every record whose TRACEID is in list with a single statement, one placeholder per
-	 * id. For example, three ids give "TRACEID=? OR TRACEID=? OR TRACEID=?". Errors are swallowed
-	 * and the result is always "".
+	 * id. For example, three ids give "TRACEID=? OR TRACEID=? OR TRACEID=?". Errors are thrown as
+	 * TTDatabaseException; on success the result is "".
 	 */
 	@SuppressWarnings("null")
 	public String delTraceRecordlist(String state,String type, List<String> list)throws TTDatabaseException {
@@ -341,7 +347,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			}
             dbmanager.deleteData(rcTbName, wheres, list.toArray(new String[0]));
 		}catch(Exception  e){
-			
+			throw new TTDatabaseException("删除记录失败", e);
  		}	
 		return "";
 	}
