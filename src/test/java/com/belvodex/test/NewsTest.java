@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvodex.hmp_006.MasterActivity;
@@ -19,8 +20,11 @@ import com.belvodex.hmp_tools.view.imageLoader.ImageViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 public class NewsTest extends AppTestBase {
 
@@ -94,10 +98,32 @@ public class NewsTest extends AppTestBase {
 		assertEquals(0, list.getFooterViewsCount());
 
 		drag(list, 10, 800);
+		// the rows are cleared at once and the list is told so
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		waitFor(() -> list.getCount() == 13);
 		assertEquals("优秀采集员表彰", text(row(list, 2), R.id.textView1));
 		bottom.performClick();
 		waitFor(() -> list.getCount() == 15);
 		assertEquals("追溯采集系统正式上线", text(row(list, 13), R.id.textView1));
+	}
+
+	@Test
+	public void aRecreatedNewsScreenShowsTheSamePageAndOnlyItsBannerMoves() {
+		NewsActivity news = openNews();
+		ImageViewPager before = news.findViewById(R.id.viewPager);
+		waitFor(() -> before.getAdapter() != null);
+		// as after a rotation: the system makes the screen and its fragment again from the saved state
+		ActivityController<NewsActivity> screen = ReflectionHelpers.getField(shadowOf(news), "controller");
+		NewsActivity again = screen.recreate().get();
+		DropDownListView list = again.findViewById(R.id.listView);
+		waitFor(() -> list.getCount() == 13);
+		assertEquals("优秀采集员表彰", text(row(list, 2), R.id.textView1));
+		assertEquals(1, ((ViewGroup) again.findViewById(R.id.newsContent)).getChildCount());
+		ImageViewPager after = again.findViewById(R.id.viewPager);
+		waitFor(() -> after.getAdapter() != null);
+		// the new banner moves every 4 s; the closed screen's timer ended with its view
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, after.getCurrentItem());
+		assertEquals(0, before.getCurrentItem());
 	}
 }

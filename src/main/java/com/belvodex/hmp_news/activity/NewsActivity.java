@@ -24,10 +24,13 @@ public class NewsActivity extends BaseActivity {
 		hideRightButton();
 		// 等待层由Fragment在第一次取到新闻列表后关闭
 		showWaitLayer(getString(R.string.news_loading));
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.newsContent,
-						new NewsMainFragment(SUBPAGE_RECOMMEND, BaseApplication
-								.getInstance().getToken())).commit();
+		// 重建时系统已按保存的状态恢复了Fragment
+		if (savedInstanceState == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.newsContent,
+							new NewsMainFragment(SUBPAGE_RECOMMEND, BaseApplication
+									.getInstance().getToken())).commit();
+		}
 	}
 }

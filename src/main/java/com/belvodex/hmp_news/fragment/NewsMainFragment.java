@@ -109,20 +109,29 @@ public class NewsMainFragment extends Fragment {
 	/**定时任务*/
 	private Handler scrollHandler = new Handler();
 
+	/** The system recreates the fragment through this one; onAttach reads the arguments. */
+	public NewsMainFragment() {
+		super();
+	}
+
 	/**
-	 * Takes arguments through the constructor instead of a Bundle, so a fragment the system
-	 * recreates after process death will not have them.
+	 * Keeps its arguments in a Bundle, so a fragment the system recreates after process death
+	 * still has them.
 	 */
 	public NewsMainFragment(int subpage, String token) {
 		super();
-		this.subpage = subpage;
-		this.token = token;
+		Bundle args = new Bundle();
+		args.putInt("subpage", subpage);
+		args.putString("token", token);
+		setArguments(args);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		context = activity;
+		subpage = getArguments().getInt("subpage");
+		token = getArguments().getString("token");
 	}
 
 	@Override
@@ -141,6 +150,13 @@ public class NewsMainFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The banner timer belongs to this view; the next view starts its own.
+		scrollHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -213,6 +229,9 @@ public class NewsMainFragment extends Fragment {
 				listItems.clear();
 				// Clears the list before the refresh request, so an empty list is shown until the
 				// response arrives.
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				new MAsyncTask(NewsAsyncTaskFlag.GETNEWSLISTTASK).executeTask();
 			}
 		});
@@ -298,7 +317,7 @@ public class NewsMainFragment extends Fragment {
 					.findViewById(R.id.textView1);
 			TextView textView3 = (TextView) currentView
 					.findViewById(R.id.textView3);
-			textView1.setTextColor(R.color.gray);
+			textView1.setTextColor(getResources().getColor(R.color.gray));
 			// Throws if the hits text is not a plain integer.
 			int hitsCount = Integer.parseInt((String) textView3.getText());
 			textView3.setText(String.valueOf(hitsCount + 1));
@@ -423,9 +442,9 @@ public class NewsMainFragment extends Fragment {
 				setNewsLists(result);
 				if (result != null) {
 					NewsEntity newsEntity = (NewsEntity) result;
-					// Assumes ten items per page whatever PAGE_SIZE is: 35 gives 4, and exactly 30
-					// gives 4, one page more than exists.
-					allpindex = (newsEntity.getTotal() / 10) + 1;
+					// Pages of PAGE_SIZE items, the last one partly filled: 35 gives 4, exactly 30 gives 3.
+					allpindex = (newsEntity.getTotal() + Integer.parseInt(NewsConfig.PAGE_SIZE) - 1)
+							/ Integer.parseInt(NewsConfig.PAGE_SIZE);
 				}
 				// 如果Activity为空，不显示界面
 				if (getActivity() != null) {
@@ -442,9 +461,9 @@ public class NewsMainFragment extends Fragment {
 					for (NewsPic newsPic : picListItems) {
 						String url = AppHelper.getInstance().getWebUrl()
 								+ newsPic.picName;
-						// Only names starting with "http:" are used as they are; anything else is
-						// taken as a path on the web host.
-						if (newsPic.picName.contains("http:")
+						// Only names starting with "http:" or "https:" are used as they are; anything
+						// else is taken as a path on the web host.
+						if ((newsPic.picName.contains("http:") || newsPic.picName.contains("https:"))
 								&& newsPic.picName.indexOf("http") == 0) {
 							url = newsPic.picName;
 						}
@@ -537,7 +556,8 @@ public class NewsMainFragment extends Fragment {
 			// 加载图片
 			if (!"".equals(listItems.get(position).getThumbNail())) {
 				boolean flag = listItems.get(position).getThumbNail()
-						.contains("http://");
+						.contains("http://")
+						|| listItems.get(position).getThumbNail().contains("https://");
 				ImageLoader.getInstance().displayImage(
 						flag ? listItems.get(position).getThumbNail()
 								: AppHelper.getInstance().getWebUrl()
@@ -561,7 +581,7 @@ public class NewsMainFragment extends Fragment {
 
 			holder.title.setText(listItems.get(position).getTitle());
 			if (listItems.get(position).getIsClicked()) {
-				holder.title.setTextColor(R.color.gray);
+				holder.title.setTextColor(getResources().getColor(R.color.gray));
 			} else {
 				holder.title.setTextColor(Color.BLACK);
 			}
@@ -592,7 +612,7 @@ public class NewsMainFragment extends Fragment {
 
 			TextView textView1 = (TextView) view.findViewById(R.id.textView1);
 			textView1
-					.setTextColor(R.color.news_list_item_text_clicked);
+					.setTextColor(getResources().getColor(R.color.news_list_item_text_clicked));
 			currentView = view;
 			// Subtracts the header rows from the list position: one header when fewer than ten
 			// items, two when the list shows a bottom footer.
@@ -752,8 +772,7 @@ public class NewsMainFragment extends Fragment {
 		    	  // Wraps back to the first image after the last, e.g. with 3 images: 1, 2, 0, 1.
 		    	  currentItemFalg = (++ currentItemFalg)%(imageUrls.size()) ;
 		    	  viewPager.setCurrentItem(currentItemFalg);
-		    	  // Reschedules itself for as long as the handler lives; nothing in the fragment
-		    	  // removes it.
+		    	  // Reschedules itself until onDestroyView removes it.
 		    	  scrollHandler.postDelayed(this, 4000);
 		      }
 		   };
