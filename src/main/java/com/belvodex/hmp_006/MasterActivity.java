@@ -238,9 +238,9 @@ public class MasterActivity extends BaseActivity implements View.OnClickListener
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			}).show();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private class OperateTask extends AsyncTask<String, Integer, CommitResult>

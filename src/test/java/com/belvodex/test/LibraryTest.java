@@ -44,6 +44,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
@@ -54,6 +55,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /** The library parts no screen calls (README "Library examples"), called as the README writes them. */
@@ -199,11 +202,18 @@ public class LibraryTest extends AppTestBase {
 
 	@Test
 	public void lazyPagerListFragmentAppendsTheNextPageAtTheFooterAndDropsItAfterTheLast() {
-		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity a = host.get();
 		List<Integer> asked = new CopyOnWriteArrayList<Integer>();
+		CountDownLatch pageOne = new CountDownLatch(1);
 		LazyPagerListFragment.CallBack callBack = new LazyPagerListFragment.CallBack() {
 			public Object getData(int page) {
 				asked.add(page);
+				try {
+					pageOne.await(page == 1 ? 10 : 0, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
 				return rows(Arrays.asList("page" + page + "-a", "page" + page + "-b"));
 			}
 
@@ -228,10 +238,18 @@ public class LibraryTest extends AppTestBase {
 		assertEquals(1, f.getmListView().getFooterViewsCount());
 
 		f.onScrollStateChanged(f.getmListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// the list settles at the footer again while page 1 is still on its way
+		waitFor(() -> asked.size() == 2);
+		f.onScrollStateChanged(f.getmListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		pageOne.countDown();
 		waitFor(() -> f.getmData().size() == 4);
 		assertEquals(Arrays.asList("page0-a", "page0-b", "page1-a", "page1-b"), f.getmData());
 		assertEquals(Arrays.asList(0, 1), asked);
 		assertEquals(0, f.getmListView().getFooterViewsCount());
+		// rotated: the system makes the fragment again without its callback
+		host.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((LazyPagerListFragment) host.get().getSupportFragmentManager().getFragments().get(0)).getmData().size());
 	}
 
 	@Test

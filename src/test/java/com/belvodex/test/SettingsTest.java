@@ -206,6 +206,12 @@ public class SettingsTest extends AppTestBase {
 		waitFor(() -> text(version, R.id.localVersion).length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("2 报表与报工", text(version, R.id.localVersion));
 		assertEquals(View.GONE, version.findViewById(R.id.newVersionLL).getVisibility());
+		// version codes compare as numbers: 10 is past the server's 2
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.belvodex.hmp_006").versionCode = 10;
+		VersionInfoActivity ten = Robolectric.buildActivity(VersionInfoActivity.class).setup().get();
+		waitFor(() -> text(ten, R.id.localVersion).length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, ten.findViewById(R.id.newVersionLL).getVisibility());
 	}
 
 	@Test
@@ -216,6 +222,13 @@ public class SettingsTest extends AppTestBase {
 		content.setText("  ");
 		feedback.findViewById(R.id.submit_button).performClick();
 		assertEquals(feedback.getString(R.string.request_content), ShadowToast.getTextOfLatestToast());
+		// no server: the send fails and says so
+		String api = AppHelper.getInstance().getApiUrl();
+		AppHelper.getInstance().setApiUrl("http://127.0.0.1:1/");
+		content.setText("新终端扫码很快");
+		feedback.findViewById(R.id.submit_button).performClick();
+		waitFor(() -> feedback.getString(R.string.submit_error).equals(ShadowToast.getTextOfLatestToast()));
+		AppHelper.getInstance().setApiUrl(api);
 		content.setText("新终端扫码很快");
 		feedback.findViewById(R.id.submit_button).performClick();
 		FeedbackRecordActivity records = startNext(feedback);

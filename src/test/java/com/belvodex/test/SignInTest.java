@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +27,10 @@ import com.belvodex.hmp_tools.util.PrefrenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTestBase {
@@ -46,10 +51,14 @@ public class SignInTest extends AppTestBase {
 	/** J1: the launcher signs in, keeps token and user, opens the main menu; Back asks to exit. */
 	@Test
 	public void signInOpensMainMenu() {
+		// a device without IMEI or Bluetooth (wifi gives only the constant MAC): it signs in with its UUID
+		shadowOf(BaseApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		LoginActivity login = loginScreen();
 		login(login, "zhangsan", "123456");
 		MasterActivity master = startNext(login);
 		assertTrue(login.isFinishing());
+		assertTrue(LoginApplication.getInstance_2().getUserinfo().getLastLoginEqmId().endsWith("UUID"));
 		assertEquals(8, LoginApplication.getInstance_2().getUserinfo().get_menulist().size());
 		assertEquals(AppHelper.getInstance().getToken(), BaseApplication.getInstance().getToken());
 		// the MES check on entry reaches the server with the kept token
@@ -66,6 +75,27 @@ public class SignInTest extends AppTestBase {
 		assertTrue(exit.isShowing());
 		assertEquals(master.getString(R.string.sys_exit), shadowOf(exit).getTitle().toString());
 		assertFalse(master.isFinishing());
+	}
+
+	/** Location updates go to the screen shown: not to the closed sign-in screen, none once the app is left. */
+	@Test
+	public void locationFollowsTheShownScreen() {
+		BaseApplication app = BaseApplication.getInstance();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowLocationManager location = shadowOf(app.getSystemService(LocationManager.class));
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		login(login.get(), "zhangsan", "123456");
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(login.get()).getNextStartedActivity()) != null);
+		// as Android does: the sign-in screen pauses, the main menu starts, the finished sign-in screen goes
+		login.pause();
+		ActivityController<MasterActivity> master = Robolectric.buildActivity(MasterActivity.class, next[0]).setup();
+		login.stop().destroy();
+		assertEquals(1, location.getLocationUpdateListeners().size());
+		master.pause().stop();
+		assertEquals(0, location.getLocationUpdateListeners().size());
+		master.restart().resume();
+		assertEquals(1, location.getLocationUpdateListeners().size());
 	}
 
 	/** Empty fields are refused; a wrong password or no server says so and stays. */

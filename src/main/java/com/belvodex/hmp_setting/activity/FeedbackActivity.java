@@ -27,6 +27,8 @@ public class FeedbackActivity extends BaseActivity
 	private Button mSubmitBtn = null;
 	private Context context;
 	private FeedBackMethod feedBackMethod;
+	// Opens the record list after a success; cancelled when this screen is destroyed
+	private Timer timer = new Timer();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -51,6 +53,13 @@ public class FeedbackActivity extends BaseActivity
         // Clears the box on every return so an already submitted text is not sent twice.
         mContentEdit.setText("");
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		timer.cancel();
+	}
 
     private void initVariable()
 	{
@@ -99,8 +108,9 @@ public class FeedbackActivity extends BaseActivity
         public void getResult(Object result, int type) 
         {
 		    BaseInputEntity<String> myResult = (BaseInputEntity<String>)result;
-			// Tag "1" marks success; any other tag shows the server's message instead.
-			if("1".equals(myResult.getTag()))
+			// Tag "1" marks success; any other tag shows the server's message instead, and no answer
+			// at all shows the submit error.
+			if(myResult != null && "1".equals(myResult.getTag()))
 			{
 				TimerTask task = new TimerTask()
 				{
@@ -113,13 +123,13 @@ public class FeedbackActivity extends BaseActivity
 					}
 
 				};
-				// Waits 1000 ms before opening the record list, on a Timer thread rather than the
-				// UI thread; the Timer is not cancelled if this screen closes first.
-				new Timer().schedule(task, 1000);
+				// Waits 1000 ms before opening the record list, on the Timer thread rather than the
+				// UI thread; nothing opens if this screen closes first.
+				timer.schedule(task, 1000);
 
 			}else
 			{
-				ToastHelper.showToast(context,myResult.getMessage());
+				ToastHelper.showToast(context, myResult != null ? myResult.getMessage() : getString(R.string.submit_error));
 			}
         }
 	};

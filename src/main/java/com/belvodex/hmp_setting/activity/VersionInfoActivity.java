@@ -39,7 +39,7 @@ public class VersionInfoActivity extends BaseActivity {
 				VersionEntity version = (VersionEntity) result;
 				if(version != null) {
 					// 根据版本号来判断是否显示新版本信息
-					if (versionInfoMethod.getVersionCode().compareTo(version.getVersion()) < 0) {
+					if (Integer.parseInt(versionInfoMethod.getVersionCode()) < Integer.parseInt(version.getVersion())) {
 						newVersionLL.setVisibility(View.VISIBLE);
 						versionTV.setText(version.getVersion() + " " + version.getVersionTitle() + " " + versionInfoMethod.getVersionCode());
 						updateDateTV.setText(version.getUpdateDate());

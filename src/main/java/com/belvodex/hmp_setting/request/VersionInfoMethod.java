@@ -50,7 +50,7 @@ public class VersionInfoMethod extends BaseMethod {
 	}
 	
 	/**
-	 * Also used by VersionInfoActivity as the left side of the string comparison against the
+	 * Also used by VersionInfoActivity as the left side of the numeric comparison against the
 	 * server version.
 	 */
 	public String getVersionCode(){

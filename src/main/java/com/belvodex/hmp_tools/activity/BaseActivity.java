@@ -71,7 +71,8 @@ public class BaseActivity extends FragmentActivity implements WaitLayerInterface
 		// Registered with the application so it can be tracked with the other open activities.
 		BaseApplication.getInstance().addActivity(this);
 		
-		// Location starts once per process; later activities reuse the static manager.
+		// Location starts here unless another screen holds the static manager; it stops when this
+		// screen pauses and starts again when one resumes.
 		initAMapLocation();
 	}
 	public  void setTitleContentView(Integer contentLayout) {
@@ -394,8 +395,22 @@ public class BaseActivity extends FragmentActivity implements WaitLayerInterface
 		return false;
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		initAMapLocation();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The screen shown next takes the location updates, so a closed screen does not keep them.
+		stopLocation();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BaseApplication.getInstance().removeActivity(this);
 	}
 
 	//aMap地址start
@@ -408,8 +423,8 @@ public class BaseActivity extends FragmentActivity implements WaitLayerInterface
 	 * 初始化aMapLocManager地图
 	 */
 	public synchronized void initAMapLocation(){
-		// Static and synchronized, so only the first activity in the process starts updates, and
-		// this activity stays their listener.
+		// Static and synchronized, so one activity at a time starts updates and is their listener,
+		// until it pauses.
 		if (aMapLocManager == null) {
 			aMapLocManager = LocationManagerProxy.getInstance(this);
 			aMapLocManager.setGpsEnable(true);

@@ -47,7 +47,7 @@ public class AutoCompleteHelper {
 		Set<String> setlist = new HashSet<String>();
 		setlist.add(text);
 		for (int i = 0; i < list.size(); i++) {
-			if (i <= MaxHistoryItem) {
+			if (i < MaxHistoryItem - 1) {
 				setlist.add(list.get(i));
 			}
 			if (list.get(i).equals(text)) {

@@ -18,6 +18,7 @@ import com.belvodex.hmp_tools.entity.AMapLocationInfo;
 import com.belvodex.hmp_tools.entity.NetWorkURL;
 import com.belvodex.hmp_tools.method.BaseMethod;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -45,6 +46,11 @@ public class BaseApplication extends Application {
     // 添加Activity
     public void addActivity(Activity activity) {
         activityList.add(activity);
+    }
+
+    // 移除已销毁的Activity（可能被添加过多次）
+    public void removeActivity(Activity activity) {
+        activityList.removeAll(Collections.singleton(activity));
     }
 
     public void exit() {
@@ -133,7 +139,7 @@ public class BaseApplication extends Application {
         }
         if (BaseStringUtil.isBlank(deviceId) || DcLength(deviceId, 1).length() < 3 || DcLength(deviceId, 2).length() < 4) {
             BluetoothAdapter myBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            String bltooths = myBluetoothAdapter.getAddress().replace(":","");
+            String bltooths = myBluetoothAdapter == null ? "" : BaseStringUtil.GetString(myBluetoothAdapter.getAddress()).replace(":","");
             deviceId = bltooths;
             Log.i("TT", "蓝牙 mac 地址 = " + deviceId);
         }

@@ -98,6 +98,11 @@ public class LazyPagerListFragment extends LazyFragment implements
                 android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright);
         mData = new ArrayList();
+        // A fragment the system made again (no-argument constructor) has no callback: its list
+        // stays empty, without adapter, footer or listeners.
+        if (mCallBack == null) {
+            return;
+        }
         // The adapter is built and bound before any data arrives, so loads only need to notify it.
         adapter = mCallBack.initAdapter(mData);
         mListView.setAdapter(adapter);
@@ -177,6 +182,10 @@ public class LazyPagerListFragment extends LazyFragment implements
 
     @Override
     public void onRefresh() {
+        if (mCallBack == null) {
+            mSwipeLayout.setRefreshing(false);
+            return;
+        }
         // Back to page 0, footer restored if the last page removed it, rows cleared and the
         // adapter told, then page 0 fetched.
         currentpage = 0;
@@ -204,9 +213,11 @@ public class LazyPagerListFragment extends LazyFragment implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         Log.i("TT", "A2=" + adapter.getCount() + "B2=" + mListView.getLastVisiblePosition()
                 + "OnScrollListener.SCROLL_STATE_IDLE" + scrollState);
-        // The footer sits at position adapter.getCount(), so seeing it means the next page is wanted
+        // The footer sits at position adapter.getCount(), so seeing it means the next page is wanted,
+        // unless its progress bar shows that the page is still on its way
         if (mListView != null && adapter != null && scrollState == OnScrollListener.SCROLL_STATE_IDLE
-                && adapter.getCount() == mListView.getLastVisiblePosition() && currentpage < mCallBack.getAllcount()) {
+                && adapter.getCount() == mListView.getLastVisiblePosition() && currentpage < mCallBack.getAllcount()
+                && footerProgressBar.getVisibility() != View.VISIBLE) {
             footerProgressBar.setVisibility(View.VISIBLE);
             obtainData();
         }
@@ -245,6 +256,7 @@ public class LazyPagerListFragment extends LazyFragment implements
                 ((LazyPagerListFragment.CallBack) mCallBack).getMyData(mData);
             }
             mSwipeLayout.setRefreshing(false);
+            footerProgressBar.setVisibility(View.GONE);
             // Counted only after a result arrives, so the next request asks for the following
             // page. Example: after the first result, currentpage is 1 and getData(1) comes next.
             currentpage++;
