@@ -77,7 +77,7 @@ public class HLEmployeeReportFgmActivity extends Fragment implements
 		// before it is returned again.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 
 		if (getActivity() instanceof HLReportsActivity) {
@@ -92,12 +92,15 @@ public class HLEmployeeReportFgmActivity extends Fragment implements
 		OperateTask opertask = new OperateTask();
 		opertask.execute(new String[] { "weak" });
 
-		// Each month selection starts a fresh employee query; spWeaks must already have a selected
-		// item, or the title line throws.
+		// Each month selection starts a fresh employee query; with no plant selected (an empty
+		// plant list) there is nothing to query.
 		spDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (spWeaks.getSelectedItem() == null) {
+					return;
+				}
 				tvemployeetitle.setText(spWeaks.getSelectedItem().toString()+getString(R.string.factory)+spDate.getSelectedItem().toString()+getString(R.string.yfpm));
 				OperateTask opertask = new OperateTask();
 				opertask.execute(new String[] { "employee" });
@@ -170,8 +173,8 @@ public class HLEmployeeReportFgmActivity extends Fragment implements
 
 			switch (nResult) {
 			case 0:
-					// The month spinner is filled only after the plant list arrives, so its
-					// selection listener fires only once plants exist.
+					// The month spinner is filled only after the plant list arrives; an empty
+					// list leaves no plant selected, and the month listener then does nothing.
 					List<String> allcountries = new ArrayList<String>();
 					for (HLWeakEntity weak : listWeaks) {
 						TTLogUtil.i("weak:" + weak.getWERKS());

@@ -44,8 +44,7 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 	private static int[] COLORS = { Color.GREEN, Color.BLUE, Color.MAGENTA,
 			Color.CYAN };
 	/**
-	 * VALUE is static and never reset, so a second onCreateView adds the data total again, and
-	 * every later share comes out smaller.
+	 * Sum of the sample data, reset and summed again on each onCreateView.
 	 */
 	private static double VALUE = 0;
 	private GraphicalView mChartView;
@@ -108,7 +107,7 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 			Bundle savedInstanceState) {
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 
 		if (getActivity() instanceof HLReportsActivity) {
@@ -186,12 +185,14 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 			mChartView.repaint();
 		}
 
+		// Each onCreateView fills the pie afresh: the total, slices and renderers start empty.
+		VALUE = 0;
+		mSeries.clear();
+		mRenderer.removeAllRenderers();
 		for (int i = 0; i < data.length; i++) {
 			VALUE += data[i];
 		}
 
-		// Runs on every onCreateView call and appends to the same mSeries and mRenderer, so slices
-		// and renderers pile up with each call.
 		for (int i = 0; i < data.length; i++) {
 			mSeries.add(getString(R.string.chart_year)+(i+1)+getString(R.string.month), data[i] / VALUE);
 			SimpleSeriesRenderer renderer = new SimpleSeriesRenderer();
@@ -282,8 +283,8 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 			case 1:
 				// 饼图：已追溯与未追溯所占比例
 				mSeries.clear();
-				mSeries.add(getString(R.string.traced), traceRate);
-				mSeries.add(getString(R.string.untraced), 1 - traceRate);
+				mSeries.add(activity.getString(R.string.traced), traceRate);
+				mSeries.add(activity.getString(R.string.untraced), 1 - traceRate);
 				mChartView.repaint();
 				break;
 			default:

@@ -51,7 +51,8 @@ public class HLPartsQueryActivity extends BaseActivity implements View.OnClickLi
 	private ImageView btnPartsScanner_Crecodard;
 	private String barCode;
 	/**
-	 * Static, so a search started later replaces the instance that onPostExecute closes.
+	 * Static; a search started later closes the shown one before replacing it, and onPostExecute
+	 * closes the latest.
 	 */
 	private static WaitLayer waitLayer;
 	private String messag;
@@ -141,6 +142,9 @@ public class HLPartsQueryActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void StartVehicleInfo() {
+		if (waitLayer != null) {
+			waitLayer.closeDialog();
+		}
 		waitLayer = new WaitLayer(this, false, false);
 		waitLayer.show(getString(R.string.zztbsh));
 		// V1 sends the number upper-cased, V2 sends it as typed.
@@ -198,7 +202,8 @@ public class HLPartsQueryActivity extends BaseActivity implements View.OnClickLi
 					// Only tag "1" is read as success; any other tag ends the lookup with no
 					// message.
 					if (resultEntity != null && resultEntity.getTag() != null && resultEntity.getTag().equals("1")) {
-						TTLogUtil.i("sdsdss" + resultEntity.getResult().getOutTable().size());
+						TTLogUtil.i("sdsdss" + (resultEntity.getResult() != null && resultEntity.getResult().getOutTable() != null
+								? resultEntity.getResult().getOutTable().size() : null));
 						if (resultEntity.getResult() != null
 								&& resultEntity.getResult().getOutTable() != null
 								&& ((List) resultEntity.getResult().getOutTable().get(0)).size() > 0) {

@@ -124,7 +124,7 @@ public class ReportWorkActivity extends BaseActivity implements View.OnClickList
 				}
 
 			}
-		}.execute("", fknum.getText().toString().trim().replace("\\n", ""));
+		}.execute("", fknum.getText().toString().trim().replace("\n", ""));
 	}
 
 	/**
@@ -159,10 +159,15 @@ public class ReportWorkActivity extends BaseActivity implements View.OnClickList
 	};
 	@Override
 	protected void onResume() {
-		// The receiver is registered on every resume.
+		// The receiver is registered on every resume and unregistered on every pause.
 		super.onResume();
 		// 注册系统广播
 		regist();
+	}
+	@Override
+	protected void onPause() {
+		unregisterReceiver(receiver);
+		super.onPause();
 	}
 	public void onDecodeComplete(final String code) {
 		fknum.setText(code);

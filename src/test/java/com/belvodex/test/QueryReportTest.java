@@ -1,16 +1,19 @@
 package com.belvodex.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +43,9 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.SeriesSelection;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
@@ -82,6 +87,26 @@ public class QueryReportTest extends AppTestBase {
 
 	private static void toast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void scan(Activity a, String code) {
+		a.sendBroadcast(new Intent("com.android.scanner.userScan").putExtra("scannerdata", code));
+	}
+
+	/** The report screen's pages: employee ranking, harvest pie, quality. */
+	private static List<Fragment> pages(HLReportsActivity a) {
+		return ((AllDataAdapter) ((ViewPager) a.findViewById(R.id.reportViewPage)).getAdapter()).al_fgm1;
+	}
+
+	/** Touches the middle of the harvest page's pie (once it is laid out) and gives the slice there. */
+	private static SeriesSelection middleSlice(View harvest) {
+		GraphicalView pie = (GraphicalView) ((ViewGroup) harvest.findViewById(R.id.chart)).getChildAt(0);
+		SeriesSelection[] slice = new SeriesSelection[1];
+		waitFor(() -> {
+			pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pie.getWidth() / 2f, pie.getHeight() / 2f, 0));
+			return (slice[0] = pie.getCurrentSeriesAndPoint()) != null;
+		});
+		return slice[0];
 	}
 
 	@Test
@@ -130,6 +155,14 @@ public class QueryReportTest extends AppTestBase {
 		toast("暂无数据");
 		assertEquals("", text(a.getWindow().getDecorView(), R.id.textViewCheXing));
 		assertEquals(0, list.getAdapter().getCount());
+		// two scans in a row, the second while the first lookup runs: no wait layer stays open
+		scan(a, "CQD16-C0003");
+		scan(a, "CPCD50 -B0002");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("CPCD50-K2", text(a.getWindow().getDecorView(), R.id.textViewCheXing));
+		for (Dialog layer : ShadowDialog.getShownDialogs()) {
+			assertFalse(layer.isShowing());
+		}
 	}
 
 	@Test
@@ -171,6 +204,39 @@ public class QueryReportTest extends AppTestBase {
 		ListView rows = pages.get(2).getView().findViewById(R.id.lvquality);
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("1001 总装一厂　" + (month + 1) + "月　追溯 3 条", rows.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void reportPagesLeftRecreatedOrWithoutPlants() {
+		signIn("zhangsan", "123456");
+		submit("S1", YEAR + "0115", "Q0210", "a", "1002", "Q0330", "b", "1002", "Q450", "c", "1002");
+		// Back while plant 1002's first-quarter rate loads: the rate still lands in the pie, all traced
+		ActivityController<HLReportsActivity> left = Robolectric.buildActivity(HLReportsActivity.class).setup();
+		View harvest = pages(left.get()).get(1).getView();
+		Spinner plant = harvest.findViewById(R.id.spWerks);
+		waitFor(() -> plant.getAdapter() != null);
+		plant.setSelection(1);
+		left.pause().stop().destroy();
+		waitFor(() -> middleSlice(harvest).getPointIndex() == 0);
+		assertEquals(1.0, middleSlice(harvest).getValue(), 0);
+		// the server down: no plants, no ranking query, and the pie keeps its sample months, each a
+		// share of their sum 350, on a screen opened again and on a page view the pager makes again
+		server.stop();
+		HLReportsActivity a = Robolectric.buildActivity(HLReportsActivity.class).setup().get();
+		Spinner month = pages(a).get(0).getView().findViewById(R.id.spDate);
+		waitFor(() -> month.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(pages(a).get(0).getView(), R.id.tvemployeetitle));
+		Fragment sample = pages(a).get(1);
+		SeriesSelection slice = middleSlice(sample.getView());
+		assertEquals((20 + 10 * slice.getPointIndex()) / 350.0, slice.getValue(), 1e-9);
+		FragmentManager fm = a.getSupportFragmentManager();
+		fm.beginTransaction().detach(sample).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(sample).commit();
+		fm.executePendingTransactions();
+		SeriesSelection again = middleSlice(sample.getView());
+		assertEquals((20 + 10 * again.getPointIndex()) / 350.0, again.getValue(), 1e-9);
 	}
 
 	@Test
@@ -226,6 +292,15 @@ public class QueryReportTest extends AppTestBase {
 		a.findViewById(R.id.submit).performClick();
 		toast("服务异常");
 		assertEquals(1, server.bookings().size());
+		// a scan reaches the work report only while it is in front
+		ActivityController<ReportWorkActivity> c = Robolectric.buildActivity(ReportWorkActivity.class).setup();
+		c.pause();
+		scan(c.get(), "CPD30-A0001");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((EditText) c.get().findViewById(R.id.fknum)).getText().toString());
+		c.resume();
+		scan(c.get(), "CQD16 -C0003");
+		waitFor(() -> "CQD16-C0003".equals(((EditText) c.get().findViewById(R.id.fknum)).getText().toString()));
 	}
 
 	@Test
