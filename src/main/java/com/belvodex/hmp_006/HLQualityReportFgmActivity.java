@@ -68,7 +68,7 @@ public class HLQualityReportFgmActivity extends Fragment {
 			Bundle savedInstanceState) {
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 
 		if (getActivity() instanceof HLReportsActivity) {

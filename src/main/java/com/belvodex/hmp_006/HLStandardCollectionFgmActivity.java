@@ -172,7 +172,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 			Bundle savedInstanceState) {
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 
 		if (getActivity() instanceof HLCollectionActivity) {
@@ -330,7 +330,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 														+ edtTruckNo.getText()
 																.toString()
 																.trim()
-																.replace("\\n",
+																.replace("\n",
 																		""));
 										new PCP_AsyncTask(getActivity())
 												.execute(
@@ -338,7 +338,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 														edtTruckNo.getText()
 																.toString()
 																.trim()
-																.replace("\\n",
+																.replace("\n",
 																		""));
 										break;
 									}
@@ -613,10 +613,10 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 														+ edtTruckNo.getText()
 																.toString()
 																.trim()
-																.replace("\\n",
+																.replace("\n",
 																		""));
-										// The PCP task gets the serial number with any literal
-										// backslash-n text removed. It only starts when the user's
+										// The PCP task gets the serial number with any line
+										// breaks removed. It only starts when the user's
 										// menu list contains "HMP_006_PCP", and then only once.
 										new PCP_AsyncTask(getActivity())
 												.execute(
@@ -624,7 +624,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 														edtTruckNo.getText()
 																.toString()
 																.trim()
-																.replace("\\n",
+																.replace("\n",
 																		""));
 										break;
 									}

@@ -176,7 +176,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 		// before it is returned again.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		if (getActivity() instanceof HLCollectionActivity) {
 			activity = (HLCollectionActivity) getActivity();
@@ -418,8 +418,8 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 			List<Menu> menulist = LoginApplication.getInstance_2().getUserinfo().get_menulist();
 			for (int i = 0; i < menulist.size(); i++) {
 				if (menulist.get(i).get_menuid().equals("HMP_006_PCP")) {
-					TTLogUtil.i("非标--提交生产报工  车号:" + edtTruckNo.getText().toString().trim().replace("\\n", ""));
-					new PCP_AsyncTask(getActivity()).execute("", edtTruckNo.getText().toString().trim().replace("\\n", ""));
+					TTLogUtil.i("非标--提交生产报工  车号:" + edtTruckNo.getText().toString().trim().replace("\n", ""));
+					new PCP_AsyncTask(getActivity()).execute("", edtTruckNo.getText().toString().trim().replace("\n", ""));
 					break;
 				}
 			}
@@ -769,8 +769,8 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 								List<Menu> menulist = LoginApplication.getInstance_2().getUserinfo().get_menulist();
 								for (int i = 0; i < menulist.size(); i++) {
 									if (menulist.get(i).get_menuid().equals("HMP_006_PCP")) {
-										TTLogUtil.i("非标--自动提交生产报工 车号:" + edtTruckNo.getText().toString().trim().replace("\\n", ""));
-										new PCP_AsyncTask(getActivity()).execute("", edtTruckNo.getText().toString().trim().replace("\\n", ""));
+										TTLogUtil.i("非标--自动提交生产报工 车号:" + edtTruckNo.getText().toString().trim().replace("\n", ""));
+										new PCP_AsyncTask(getActivity()).execute("", edtTruckNo.getText().toString().trim().replace("\n", ""));
 										break;
 									}
 								}
