@@ -81,7 +81,7 @@ public class HLCollectionActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	WorkAPP.getInstance_3().addActivity(this);//管理屏幕生命周期中的activity
+    	WorkAPP.getInstance().addActivity(this);//管理屏幕生命周期中的activity
 		setContentView(R.layout.collection_activity);
 		initGUI();
 		int getCurrentItem = getIntent().getIntExtra("flag", 0);

@@ -37,7 +37,7 @@ public class HLReportsActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Registered with WorkAPP so it can be tracked alongside the other activities.
-        WorkAPP.getInstance_3().addActivity(HLReportsActivity.this);
+        WorkAPP.getInstance().addActivity(HLReportsActivity.this);
         setContentView(R.layout.report_activity);
         initGUI();
         reportViewPage.setAdapter(new AllDataAdapter(getSupportFragmentManager(), reportsFragmentList));

@@ -181,7 +181,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 		// 基础服务实现
 		hLTraceServiceImpl = new HLTraceServiceImpl(activity);
 
-		mapStandardSel = WorkAPP.getInstance_3().getSelHlStandardMap();
+		mapStandardSel = WorkAPP.getInstance().getSelHlStandardMap();
 		mListViewAdapter = new TTCommonAdapter<HLStandardEntity>(activity,
 				mListData, R.layout.item_standard) {
 			@Override
@@ -319,7 +319,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 								// The PCP task, when the menu allows it, starts before the commit
 								// task, and the two run independently.
 								List<Menu> menulist = LoginApplication
-										.getInstance_2().getUserinfo()
+										.getInstance().getUserinfo()
 										.get_menulist();
 								for (int i = 0; i < menulist.size(); i++) {
 
@@ -602,7 +602,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 						if (isAutoCommit.isChecked()) {
 							if (!isNumEmpty()) {
 								List<Menu> menulist = LoginApplication
-										.getInstance_2().getUserinfo()
+										.getInstance().getUserinfo()
 										.get_menulist();
 								for (int i = 0; i < menulist.size(); i++) {
 

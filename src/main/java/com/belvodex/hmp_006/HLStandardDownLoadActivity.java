@@ -77,7 +77,7 @@ public class HLStandardDownLoadActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		WorkAPP.getInstance_3().addActivity(this);
+		WorkAPP.getInstance().addActivity(this);
 		setContentView(R.layout.activity_stadownload_);
 		init();
 		initGUI();
@@ -273,7 +273,7 @@ public class HLStandardDownLoadActivity extends BaseActivity implements
 		btnConfig.setOnClickListener(this);
 		
 		mAllSelCheckBox = (CheckBox) findViewById(R.id.allSelect); // 全选复选框
-		mapStandardSel = WorkAPP.getInstance_3()
+		mapStandardSel = WorkAPP.getInstance()
 				.getBiXuanSelHlStandardMap();
 		
 		

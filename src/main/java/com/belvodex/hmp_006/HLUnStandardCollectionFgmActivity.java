@@ -183,7 +183,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 		}
 		hLTraceServiceImpl = new HLTraceServiceImpl(activity);
 		// The selection map is shared through WorkAPP, not owned by this fragment.
-		mapUnStandardSel = WorkAPP.getInstance_3().getSelHlUnStandardMap();
+		mapUnStandardSel = WorkAPP.getInstance().getSelHlUnStandardMap();
 		setmaxposition();
 		mListViewAdapter = new TTCommonAdapter<HLUnStandardEntity>(activity, mListData, R.layout.listviewitem_wbzjsh) {
 
@@ -415,7 +415,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 			task.execute();
 			// Production reporting runs only when the user's menu list contains HMP_006_PCP, and
 			// it runs once at most.
-			List<Menu> menulist = LoginApplication.getInstance_2().getUserinfo().get_menulist();
+			List<Menu> menulist = LoginApplication.getInstance().getUserinfo().get_menulist();
 			for (int i = 0; i < menulist.size(); i++) {
 				if (menulist.get(i).get_menuid().equals("HMP_006_PCP")) {
 					TTLogUtil.i("非标--提交生产报工  车号:" + edtTruckNo.getText().toString().trim().replace("\n", ""));
@@ -766,7 +766,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 						if (isAutoCommit.isChecked()) {// 自动提交
 							if (!isNumEmpty()) {
 
-								List<Menu> menulist = LoginApplication.getInstance_2().getUserinfo().get_menulist();
+								List<Menu> menulist = LoginApplication.getInstance().getUserinfo().get_menulist();
 								for (int i = 0; i < menulist.size(); i++) {
 									if (menulist.get(i).get_menuid().equals("HMP_006_PCP")) {
 										TTLogUtil.i("非标--自动提交生产报工 车号:" + edtTruckNo.getText().toString().trim().replace("\n", ""));

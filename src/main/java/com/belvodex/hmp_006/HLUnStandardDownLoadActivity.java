@@ -65,7 +65,7 @@ public class HLUnStandardDownLoadActivity extends BaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		WorkAPP.getInstance_3().addActivity(this);
+		WorkAPP.getInstance().addActivity(this);
 		setContentView(R.layout.activity_stadownload_);
 		// Order matters: initGUI must run before initConfig, because initGUI assigns
 		// mapUnStandardSel and initConfig clears and refills it.
@@ -243,7 +243,7 @@ public class HLUnStandardDownLoadActivity extends BaseActivity implements View.O
 		mAllSelCheckBox = (CheckBox) findViewById(R.id.allSelect);
 		// The map object comes from the shared WorkAPP instance, so selections made here are
 		// visible to other screens that use the same map.
-		mapUnStandardSel = WorkAPP.getInstance_3().getBiXuanSelHlUnStandardMap();
+		mapUnStandardSel = WorkAPP.getInstance().getBiXuanSelHlUnStandardMap();
 	}
 	
 	@Override

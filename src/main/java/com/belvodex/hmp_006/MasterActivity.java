@@ -53,7 +53,7 @@ public class MasterActivity extends BaseActivity implements View.OnClickListener
     	
     	if(Common.mapUsername.equals(""))
     		try {
-				Common.mapUsername = new OtherManager().getMapUserName(WorkAPP.getInstance_3().getToken(),"MES");
+				Common.mapUsername = new OtherManager().getMapUserName(WorkAPP.getInstance().getToken(),"MES");
 				if(Common.mapUsername.equals("")){
 					commitresult.setSucceed(false);
 					commitresult.setContent(getString(R.string.not_find_mes_account));
@@ -82,7 +82,7 @@ public class MasterActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		WorkAPP.getInstance_3().addActivity(this);
+		WorkAPP.getInstance().addActivity(this);
 		setContentView(R.layout.master_activity);
 		initGUI();
 		OperateTask ot=new OperateTask();
@@ -96,7 +96,7 @@ public class MasterActivity extends BaseActivity implements View.OnClickListener
 			List<Menu> menulist=new ArrayList<Menu>();
 			// Every menu id the user holds is stored with the value "1". An id that is absent
 			// gives null from the map, and its layout is hidden.
-			menulist=LoginApplication.getInstance_2().getUserinfo().get_menulist();
+			menulist=LoginApplication.getInstance().getUserinfo().get_menulist();
 			for(int i=0;i<menulist.size();i++){
 				TTLogUtil.i(menulist.get(i).get_menuid()+"-----------"+menulist.get(i).get_menuname() );
 				menulisthidden.put(menulist.get(i).get_menuid(), "1");

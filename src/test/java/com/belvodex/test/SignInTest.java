@@ -58,8 +58,8 @@ public class SignInTest extends AppTestBase {
 		login(login, "zhangsan", "123456");
 		MasterActivity master = startNext(login);
 		assertTrue(login.isFinishing());
-		assertTrue(LoginApplication.getInstance_2().getUserinfo().getLastLoginEqmId().endsWith("UUID"));
-		assertEquals(8, LoginApplication.getInstance_2().getUserinfo().get_menulist().size());
+		assertTrue(LoginApplication.getInstance().getUserinfo().getLastLoginEqmId().endsWith("UUID"));
+		assertEquals(8, LoginApplication.getInstance().getUserinfo().get_menulist().size());
 		assertEquals(AppHelper.getInstance().getToken(), BaseApplication.getInstance().getToken());
 		// the MES check on entry reaches the server with the kept token
 		waitFor(() -> "MES_ZHANGS".equals(Common.mapUsername));
@@ -116,7 +116,7 @@ public class SignInTest extends AppTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 		assertTrue(login.findViewById(R.id.btn_login).isEnabled());
-		assertNull(LoginApplication.getInstance_2().getUserinfo());
+		assertNull(LoginApplication.getInstance().getUserinfo());
 	}
 
 	/** The user's menu ids hide the other tiles; a user without a MES name is told so. */

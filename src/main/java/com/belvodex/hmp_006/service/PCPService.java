@@ -26,7 +26,7 @@ public class PCPService {
 	 */
 	public BaseInputEntity<String> SaveJobBooking(ReportWorkEntity reportWorkEntity) {
 		// 报工人为当前登录用户
-		reportWorkEntity.setUserName(LoginApplication.getInstance_2().getUserinfo().getUserName());
+		reportWorkEntity.setUserName(LoginApplication.getInstance().getUserinfo().getUserName());
 		return requestHelper.postRequest(reportWorkEntity, SAVE_JOB_BOOKING);
 	}
 }

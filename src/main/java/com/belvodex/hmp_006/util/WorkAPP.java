@@ -16,7 +16,7 @@ import java.util.HashMap;
  * 可追溯性采集应用的 Application
  */
 public class WorkAPP extends LoginApplication {
-	private static WorkAPP instance_3;
+	private static WorkAPP instance;
 
 	// 采集界面中选中的标准项
 	private HashMap<String, HLStandardEntity> selHlStandardMap = new HashMap<String, HLStandardEntity>();
@@ -27,14 +27,14 @@ public class WorkAPP extends LoginApplication {
 	// 下载界面中设置的必选非标项，键为 CHECKNUM
 	private HashMap<String, HLUnStandardEntity> biXuanSelHlUnStandardMap = new HashMap<String, HLUnStandardEntity>();
 
-	public static WorkAPP getInstance_3() {
-		return instance_3;
+	public static WorkAPP getInstance() {
+		return instance;
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance_3 = this;
+		instance = this;
 		CrashHandler.getInstance().init(this);
 		setAppId(Config.APPID);
 		createTables();

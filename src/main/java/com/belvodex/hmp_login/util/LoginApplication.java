@@ -7,19 +7,19 @@ import com.belvodex.hmp_tools.util.BaseApplication;
  * 登录模块的 Application，保存登录成功的用户信息（含菜单权限）
  */
 public class LoginApplication extends BaseApplication {
-	private static LoginApplication instance_2;
+	private static LoginApplication instance;
 
 	// 当前登录用户
 	private UserInfo userinfo;
 
-	public static LoginApplication getInstance_2() {
-		return instance_2;
+	public static LoginApplication getInstance() {
+		return instance;
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance_2 = this;
+		instance = this;
 	}
 
 	public UserInfo getUserinfo() {

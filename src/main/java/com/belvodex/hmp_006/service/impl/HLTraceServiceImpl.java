@@ -136,7 +136,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 		if (Common.mapUsername.equals("")) {
 			try {
 				Common.mapUsername = new OtherManager()
-						.getMapUserName(WorkAPP.getInstance_3().getToken(), "MES");
+						.getMapUserName(WorkAPP.getInstance().getToken(), "MES");
 				TTLogUtil.i("Common.mapUsername:" + Common.mapUsername);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -187,7 +187,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 					outFields, null);
 			OtherManager otherManager = new OtherManager();
 			try {
-				resultEntity = otherManager.sapCall(WorkAPP.getInstance_3()
+				resultEntity = otherManager.sapCall(WorkAPP.getInstance()
 						.getToken(), inputEntity);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -560,7 +560,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			if (Common.mapUsername.equals("")) {
 				otherManager = new OtherManager();
 				Common.mapUsername = otherManager.getMapUserName(WorkAPP
-						.getInstance_3().getToken(), "MES");
+						.getInstance().getToken(), "MES");
 			}
 			inField = new HashMap<String, String>();
 			Map<String, String[]> outTable = null;
@@ -576,7 +576,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			inputEntity = new InputEntity(methodName, inField, inTable, null,
 					outTable);
 			OtherManager account = new OtherManager();
-			resultEntity = account.sapCall(WorkAPP.getInstance_3().getToken(),
+			resultEntity = account.sapCall(WorkAPP.getInstance().getToken(),
 					inputEntity);
 			TTLogUtil.i("result:" + resultEntity);
 			if (resultEntity != null) {
@@ -625,7 +625,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			if (Common.mapUsername.equals("")) {
 				otherManager = new OtherManager();
 				Common.mapUsername = otherManager.getMapUserName(WorkAPP
-						.getInstance_3().getToken(), "MES");
+						.getInstance().getToken(), "MES");
 			}
 			inField = null;
 			Map<String, String[]> outTable = null;
@@ -637,7 +637,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			inputEntity = new InputEntity(methodName, inField, inTable, null,
 					outTable);
 			OtherManager account = new OtherManager();
-			resultEntity = account.sapCall(WorkAPP.getInstance_3().getToken(),
+			resultEntity = account.sapCall(WorkAPP.getInstance().getToken(),
 					inputEntity);
 			TTLogUtil.i("result:" + resultEntity);
 			if (resultEntity != null) {
@@ -682,7 +682,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			if (Common.mapUsername.equals("")) {
 				otherManager = new OtherManager();
 				Common.mapUsername = otherManager.getMapUserName(WorkAPP
-						.getInstance_3().getToken(), "MES");
+						.getInstance().getToken(), "MES");
 			}
 			inField = new HashMap<String, String>();
 			Map<String, String[]> outTable = null;
@@ -697,7 +697,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			inputEntity = new InputEntity(methodName, inField, inTable, null,
 					outTable);
 			OtherManager account = new OtherManager();
-			resultEntity = account.sapCall(WorkAPP.getInstance_3().getToken(),
+			resultEntity = account.sapCall(WorkAPP.getInstance().getToken(),
 					inputEntity);
 			TTLogUtil.i("result:" + resultEntity);
 			if (resultEntity != null) {
@@ -741,7 +741,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			if (Common.mapUsername.equals("")) {
 				otherManager = new OtherManager();
 				Common.mapUsername = otherManager.getMapUserName(WorkAPP
-						.getInstance_3().getToken(), "MES");
+						.getInstance().getToken(), "MES");
 			}
 			inField = new HashMap<String, String>();
 			Map<String, String[]> outTable = null;
@@ -767,7 +767,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			inputEntity = new InputEntity(methodName, inField, inTable, null,
 					outTable);
 			OtherManager account = new OtherManager();
-			resultEntity = account.sapCall(WorkAPP.getInstance_3().getToken(),
+			resultEntity = account.sapCall(WorkAPP.getInstance().getToken(),
 					inputEntity);
 			TTLogUtil.i("result:" + resultEntity);
 			if (resultEntity != null) {
@@ -814,7 +814,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			if (Common.mapUsername.equals("")) {
 				otherManager = new OtherManager();
 				Common.mapUsername = otherManager.getMapUserName(WorkAPP
-						.getInstance_3().getToken(), "MES");
+						.getInstance().getToken(), "MES");
 			}
 			inField = new HashMap<String, String>();
 			Map<String, String[]> outTable = null;
@@ -829,7 +829,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			inputEntity = new InputEntity(methodName, inField, inTable, null,
 					outTable);
 			OtherManager account = new OtherManager();
-			resultEntity = account.sapCall(WorkAPP.getInstance_3().getToken(),
+			resultEntity = account.sapCall(WorkAPP.getInstance().getToken(),
 					inputEntity);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -844,7 +844,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			if (Common.mapUsername.equals("")) {
 				OtherManager otherManager = new OtherManager();
 				Common.mapUsername = otherManager.getMapUserName(WorkAPP
-						.getInstance_3().getToken(), "MES");
+						.getInstance().getToken(), "MES");
 			}
 			String methodName = "ZSMP_GET_FORKLIFT_BASEINFO";
 			Map<String, String> infield = new HashMap<String, String>();
@@ -860,7 +860,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			InputEntity inputEntity = new InputEntity(methodName, infield,
 					null, outfield, outTable);
 			OtherManager account = new OtherManager();
-			resultEntity = account.sapCall(WorkAPP.getInstance_3().getToken(),
+			resultEntity = account.sapCall(WorkAPP.getInstance().getToken(),
 					inputEntity);
 		} catch (Exception e1) {
 			e1.printStackTrace();

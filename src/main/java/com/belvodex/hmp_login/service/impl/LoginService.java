@@ -62,7 +62,7 @@ public class LoginService {
 		if (result != null && "1".equals(result.getTag()) && result.getResult() != null) {
 			UserInfo user = result.getResult();
 			BaseApplication.getInstance().setToken(user.getToken());
-			LoginApplication.getInstance_2().setUserinfo(user);
+			LoginApplication.getInstance().setUserinfo(user);
 		}
 		return result;
 	}
