@@ -1,5 +1,6 @@
 package com.belvodex.test;
 
+import static com.belvodex.hlmip.core.util.Config.GET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -134,18 +135,18 @@ public class LibraryTest extends AppTestBase {
 		assertEquals(live, helper.netWorkLineTest(dead, live, "http"));
 		assertEquals("", helper.netWorkLineTest(dead, dead, "http"));
 
-		HlmipURL get = new HlmipURL(api() + "api/Register", "", "", 1, "http");
+		HlmipURL get = new HlmipURL(api() + "api/Register", "", "", GET, "http");
 		assertThrows(HLmipException.class, () -> helper.register(get, "{\"mobilenum\":\"13900000009\"}"));
 
 		// a GET's map joins the query its URL has, each value encoded
 		Map<String, Object> version = new HashMap<String, Object>();
 		version.put("version", "1");
-		String got = ConnecitonFactory.createConnection(new HlmipURL(api() + "api/App/GetVersion?appId=HMP_006", 1))
+		String got = ConnecitonFactory.createConnection(new HlmipURL(api() + "api/App/GetVersion?appId=HMP_006", GET))
 				.commonRequest(version);
 		assertEquals("首个版本", new JSONObject(got).getJSONObject("Result").getString("VersionTitle"));
 		Map<String, Object> app = new HashMap<String, Object>();
 		app.put("appId", "HMP 006");
-		got = ConnecitonFactory.createConnection(new HlmipURL(api() + "api/CheckApiStatus", 1)).commonRequest(app);
+		got = ConnecitonFactory.createConnection(new HlmipURL(api() + "api/CheckApiStatus", GET)).commonRequest(app);
 		assertEquals("未知的应用：HMP 006", new JSONObject(got).getString("Message"));
 	}
 

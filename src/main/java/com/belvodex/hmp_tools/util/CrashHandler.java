@@ -16,6 +16,7 @@ import com.belvodex.hmp_core.config.ApiConfig;
 import com.belvodex.hmp_core.config.LocalConfig;
 import com.belvodex.hlmip.core.connection.ConnecitonFactory;
 import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
+import com.belvodex.hlmip.core.util.Config;
 import com.belvodex.hmp_core.util.LogHelper;
 import com.belvodex.hmp_tools.R;
 import com.belvodex.hmp_tools.entity.ErrorInfo;
@@ -177,7 +178,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 									errorInfo.setType(3);
 									
 									errorInfo.setAppId(BaseApplication.getInstance().getAppId());
-									errorInfo.setMessage(formatter.format(new  java.util.Date()));
+									errorInfo.setMessage(formatter.format(new Date()));
 
 									errorInfo.setStackTrace(sbs.toString());
 
@@ -186,7 +187,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 											+ "?deviceId=" + BaseApplication.getInstance().getDeviceId_2();
 									Gson g = new Gson();
 									String inputParams = g.toJson(errorInfo);
-									HlmipURL hu = new HlmipURL(url, "", "", 0, "");
+									HlmipURL hu = new HlmipURL(url, "", "", Config.POST, "");
 									String result = ConnecitonFactory.createConnection(hu).commonRequest(inputParams);
 									
 									LogHelper.e(TAG, result);
@@ -248,15 +249,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String result = writer.toString();
-		return result;
+		return writer.toString();
 	}
 
 	private String getMobileInfo() {
 		StringBuffer sb = new StringBuffer();
 
-		sb.append(mContext.getString(R.string.mobile_info1) + android.os.Build.MODEL
-				+ mContext.getString(R.string.mobile_info2) + android.os.Build.VERSION.RELEASE);
+		sb.append(mContext.getString(R.string.mobile_info1) + Build.MODEL
+				+ mContext.getString(R.string.mobile_info2) + Build.VERSION.RELEASE);
 		sb.append("\n");
 		return sb.toString();
 	}

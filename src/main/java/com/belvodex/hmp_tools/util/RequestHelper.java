@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.hmp_core.config.ApiConfig;
 import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
+import com.belvodex.hlmip.core.util.Config;
 import com.belvodex.hlmip.core.util.HLmipException;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.belvodex.hmp_tools.entity.NetWorkURL;
@@ -40,7 +41,7 @@ public class RequestHelper extends BaseHttpService {
             }
             url = UrlHelper.appendDefaultParam(url);
             Log.i("url", url);
-            hlmipUrl = new HlmipURL(url.toString(), requestType);
+            hlmipUrl = new HlmipURL(url, requestType);
 
         } catch (HLmipException e) {
             e.printStackTrace();
@@ -51,7 +52,7 @@ public class RequestHelper extends BaseHttpService {
 
     public <T> T baseGetRequest(String url, String params, Type type) {
         // 1 为GET请求
-        HlmipURL hlmipUrl = createHlmipURL(url, params == null ? "" : params, 1);
+        HlmipURL hlmipUrl = createHlmipURL(url, params == null ? "" : params, Config.GET);
         String result = "";
         try {
             result = commonRequest(hlmipUrl);
@@ -59,13 +60,12 @@ public class RequestHelper extends BaseHttpService {
             e.printStackTrace();
         }
         Log.i("result", result);
-        T returnResult = GsonHelper.getResult(result, type);
-        return returnResult;
+        return GsonHelper.getResult(result, type);
     }
 
     public <T, E> T basePostRequest(E outEntity, String url, Type type) {
         // 0 为POST请求
-        HlmipURL hlmipUrl = createHlmipURL(url, "", 0);
+        HlmipURL hlmipUrl = createHlmipURL(url, "", Config.POST);
         if (outEntity == null) {
             return null;
         }

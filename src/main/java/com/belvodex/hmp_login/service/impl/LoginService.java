@@ -6,6 +6,7 @@ import com.belvodex.hlmip.core.systemmgr.imp.LoginServerHelper;
 import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
 import com.belvodex.hlmip.core.systemmgr.vo.LoginParams;
 import com.belvodex.hlmip.core.systemmgr.vo.UserInfo;
+import com.belvodex.hlmip.core.util.Config;
 import com.belvodex.hlmip.core.util.HLmipException;
 import com.belvodex.hmp_core.config.ApiConfig;
 import com.belvodex.hmp_login.util.LoginApplication;
@@ -49,7 +50,7 @@ public class LoginService {
 
 		String answer;
 		try {
-			HlmipURL url = new HlmipURL(AppHelper.getInstance().getApiUrl() + LOGIN + appId, 0);
+			HlmipURL url = new HlmipURL(AppHelper.getInstance().getApiUrl() + LOGIN + appId, Config.POST);
 			answer = new LoginServerHelper().checkLogin(url, params);
 		} catch (HLmipException e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.belvodex.hlmip.core.connection.IConnection;
 import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
 import com.belvodex.hlmip.core.util.BaseHttpConnection;
+import com.belvodex.hlmip.core.util.Config;
 import com.belvodex.hlmip.core.util.HLmipException;
 
 import java.util.Map;
@@ -20,18 +21,15 @@ public class BaseHttpHelper implements IConnection {
 
 	private String commonGet(Map<String, Object> paramMap, int waitingTime) {
 		// The response is trimmed, so a reply of only whitespace comes back as "".
-		String result = baseHttpConnection.get(this.hlmipURL.getUrl() + getParam(paramMap),waitingTime).trim();
-		return result;
+		return baseHttpConnection.get(this.hlmipURL.getUrl() + getParam(paramMap),waitingTime).trim();
 	}
 
 	private String commonPost(String paramStr, int waitingTime) {
-		String result = baseHttpConnection.post(this.hlmipURL.getUrl(), paramStr,waitingTime).trim();
-		return result;
+		return baseHttpConnection.post(this.hlmipURL.getUrl(), paramStr,waitingTime).trim();
 	}
 	
 	private String commonPost(Map<String, Object> paramMap, int waitingTime) {
-		String result = baseHttpConnection.post(this.hlmipURL.getUrl(), paramMap,waitingTime).trim();
-		return result;
+		return baseHttpConnection.post(this.hlmipURL.getUrl(), paramMap,waitingTime).trim();
 	}
 
 	/**
@@ -44,9 +42,7 @@ public class BaseHttpHelper implements IConnection {
 		String paramStr = "";
 		String url = this.hlmipURL.getUrl();
 
-		if (checkURL(url)) {
-			paramStr = paramStr;
-		} else {
+		if (!checkURL(url)) {
 			paramStr = paramStr + "?";
 		}
 
@@ -98,9 +94,9 @@ public class BaseHttpHelper implements IConnection {
 		// A request type other than 1 or 0 sends nothing and returns "".
 		String result = "";
 		// request type: 1 = GET, 0 = POST
-		if (this.hlmipURL.getRequestType() == 1) {
+		if (this.hlmipURL.getRequestType() == Config.GET) {
 			result = this.commonGet(paramMap, waitingTime);
-		} else if (this.hlmipURL.getRequestType() == 0) {
+		} else if (this.hlmipURL.getRequestType() == Config.POST) {
 			result = this.commonPost(paramMap, waitingTime);
 		}
 		return result;
@@ -110,9 +106,9 @@ public class BaseHttpHelper implements IConnection {
 	public  String commonRequest(String paramStr, int waitingTime)throws Exception {
 		String result = "";
 		// A raw string body only works with POST (type 0), so GET URLs must use the Map overloads.
-		if (this.hlmipURL.getRequestType() == 1) {
+		if (this.hlmipURL.getRequestType() == Config.GET) {
 			throw new HLmipException("get 请求不支持此方法");
-		} else if (this.hlmipURL.getRequestType() == 0) {
+		} else if (this.hlmipURL.getRequestType() == Config.POST) {
 			result = this.commonPost(paramStr, waitingTime);
 		}
 		return result;

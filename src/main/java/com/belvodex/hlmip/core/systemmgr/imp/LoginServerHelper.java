@@ -10,6 +10,7 @@ import com.belvodex.hlmip.core.systemmgr.vo.HlmipURL;
 import com.belvodex.hlmip.core.systemmgr.vo.LoginParams;
 import com.belvodex.hlmip.core.systemmgr.vo.LoginRegisterParams;
 import com.belvodex.hlmip.core.systemmgr.vo.UserInfo;
+import com.belvodex.hlmip.core.util.Config;
 import com.belvodex.hlmip.core.util.HLmipException;
 import com.belvodex.hlmip.core.util.JsonUtil;
 import com.belvodex.hlmip.core.util.MapUtil;
@@ -45,7 +46,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 			String connectionType) throws Exception {
 		String res = "";
 		JSONObject obj = null;
-		HlmipURL hlmipURL = new HlmipURL(extranetNet, "", "", 1, connectionType);
+		HlmipURL hlmipURL = new HlmipURL(extranetNet, "", "", Config.GET, connectionType);
 		this.connection = ConnecitonFactory.createConnection(hlmipURL);
 		String result = connection.commonRequest(new HashMap<String, Object>(), 1000);
 		obj = JsonUtil.createJSONObject(result);
@@ -53,7 +54,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 
 		// extranet failed: fall back to the intranet address
 		if (!"1".equalsIgnoreCase(res)) {
-			hlmipURL = new HlmipURL(intranetNet, "", "", 1, connectionType);
+			hlmipURL = new HlmipURL(intranetNet, "", "", Config.GET, connectionType);
 			this.connection = ConnecitonFactory.createConnection(hlmipURL);
 			result = this.connection.commonRequest(new HashMap<String, Object>(), 1000);
 			obj = JsonUtil.createJSONObject(result);
@@ -76,7 +77,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 	public String postErrorInfo(String url, String connectionType, String paramStr) throws Exception {
 		// The String-URL overloads build a POST URL (request type 0) because the raw string body
 		// is rejected for GET.
-		HlmipURL hmlipUrl = new HlmipURL(url, "", "", 0, connectionType);
+		HlmipURL hmlipUrl = new HlmipURL(url, "", "", Config.POST, connectionType);
 		return this.postErrorInfo(hmlipUrl, paramStr);
 	}
 	
@@ -88,7 +89,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 
 	@Override
 	public String register(String url, String connectionType, String paramStr) throws Exception {
-		HlmipURL hmlipUrl = new HlmipURL(url, "", "", 0, connectionType);
+		HlmipURL hmlipUrl = new HlmipURL(url, "", "", Config.POST, connectionType);
 		return this.register(hmlipUrl, paramStr);
 	}
 	
@@ -100,7 +101,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 
 	@Override
 	public String register(String url, String connectionType, GetRegisteCodeParams paramObj) throws Exception {
-		HlmipURL hmlipUrl = new HlmipURL(url, "", "", 0, connectionType);
+		HlmipURL hmlipUrl = new HlmipURL(url, "", "", Config.POST, connectionType);
 		return this.register(hmlipUrl, paramObj);
 	}
 	
@@ -118,7 +119,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 
 	@Override
 	public String userRegistLogin(String url, String connectionType, String paramStr) throws Exception {
-		HlmipURL hmlipUrl = new HlmipURL(url, "", "", 0, connectionType);
+		HlmipURL hmlipUrl = new HlmipURL(url, "", "", Config.POST, connectionType);
 		return this.userRegistLogin(hmlipUrl, paramStr);
 	}
 	
@@ -130,19 +131,17 @@ public class LoginServerHelper implements ILoginServerHelper {
 
 	@Override
 	public String userRegistLogin(String url, String connectionType, LoginRegisterParams paramObj) throws Exception {
-		HlmipURL hmlipUrl = new HlmipURL(url, "", "", 0, connectionType);
+		HlmipURL hmlipUrl = new HlmipURL(url, "", "", Config.POST, connectionType);
 		return this.userRegistLogin(hmlipUrl, paramObj);
 	}
 
 	@Override
 	public String checkLogin(HlmipURL hlmipURL, LoginParams loginParams) {
-		String result = "";
 		connection = ConnecitonFactory.createConnection(hlmipURL);
 		Map<String, Object> paramMap = MapUtil.ConvertObjToMap(loginParams); 
 		Log.v("core.jar", "LoginParams----->"+paramMap.keySet());
 		Log.v("core.jar", "LoginParams.getAppid()----->"+loginParams.getAppid());
-		result = connection.commonRequest(paramMap);
-		return result;
+		return connection.commonRequest(paramMap);
 	
 	}
 
@@ -175,7 +174,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 	@Override
 	public UserInfo getUserInfo(String userUrl, String connectionType) throws Exception {
 		// Request type 1 (GET) is used because user info is fetched with an empty parameter map.
-		HlmipURL hlmipURL  =  new HlmipURL(userUrl,"","",1,connectionType);
+		HlmipURL hlmipURL  =  new HlmipURL(userUrl,"","",Config.GET,connectionType);
 		return this.getUserInfo(hlmipURL);
 	}
 
@@ -195,7 +194,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 
 	@Override
 	public String getVersionInof(String url, String connectionType) throws HLmipException {
-		HlmipURL hlmipURL  =  new HlmipURL(url,"","",1,connectionType);
+		HlmipURL hlmipURL  =  new HlmipURL(url,"","",Config.GET,connectionType);
 		return this.getVersionInof(hlmipURL);
 	}
 }

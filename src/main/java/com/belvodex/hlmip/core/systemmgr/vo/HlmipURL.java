@@ -1,5 +1,6 @@
 package com.belvodex.hlmip.core.systemmgr.vo;
 
+import com.belvodex.hlmip.core.util.Config;
 import com.belvodex.hlmip.core.util.HLmipException;
 import com.belvodex.hlmip.core.util.HeliExceptionDes;
 
@@ -8,7 +9,7 @@ import java.io.Serializable;
 public class HlmipURL implements Serializable {
     private String method="";
     private String token="";
-    private int requestType=1;
+    private int requestType=Config.GET;
     private String url="";
     private String connectionType="http";
 
@@ -37,16 +38,16 @@ public class HlmipURL implements Serializable {
     }
 
     private void checkURL(String checkurl) throws HLmipException {
-        int k1;
-        int k2;
+        int httpIndex;
+        int httpsIndex;
 
         if(checkurl==null)
          throw new HLmipException(HeliExceptionDes.E_103);
 
-        k1            = checkurl.indexOf("http://");
-        k2            = checkurl.indexOf("https://");
+        httpIndex = checkurl.indexOf("http://");
+        httpsIndex = checkurl.indexOf("https://");
 
-        if((k1!=0)&&(k2!=0)) //说明没有在开始位置查到'http://'或'https://'
+        if((httpIndex!=0)&&(httpsIndex!=0)) //说明没有在开始位置查到'http://'或'https://'
             throw new HLmipException(HeliExceptionDes.E_104);
     }
 
