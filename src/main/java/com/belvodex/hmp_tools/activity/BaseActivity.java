@@ -435,7 +435,7 @@ public class BaseActivity extends FragmentActivity implements WaitLayerInterface
 
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 
 	}
 

@@ -155,7 +155,6 @@ public class BaseApplication extends Application {
 
     // 获取设备的uuid
     private String getMyUUID() {
-        final TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
         String tmSerial = "" + Build.SERIAL;
         Log.i("TT", "tmSerial=" + tmSerial);
         String androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
@@ -176,10 +175,9 @@ public class BaseApplication extends Application {
         //最后接入返回结果
         String backid = "";
 
-        String did = diviceid;
-        for (int i = 0; i < (did.length() - len + 1); i++) {
-            if (!backid.contains(did.substring(i, i + len))) {
-                backid = backid + did.substring(i, i + len);
+        for (int i = 0; i < (diviceid.length() - len + 1); i++) {
+            if (!backid.contains(diviceid.substring(i, i + len))) {
+                backid = backid + diviceid.substring(i, i + len);
             }
         }
         return backid;
@@ -262,13 +260,10 @@ public class BaseApplication extends Application {
      */
     public String getLatestLocationDetail(){
         AMapLocationInfo location = AMapLocationUtil.getInstance().getAMapLocationInfo();
-        String curLocation = "";
-        curLocation = curLocation
-                + location.getProvince()
+        return location.getProvince()
                 + location.getCity()
                 + location.getDistrict()
                 + location.getStreet();
-        return curLocation;
     }
 
     /**
@@ -278,9 +273,8 @@ public class BaseApplication extends Application {
      */
     public LatLonPoint getLatLonPoint() {
         AMapLocationInfo location = AMapLocationUtil.getInstance().getAMapLocationInfo();
-        LatLonPoint llp = new LatLonPoint(Double.parseDouble(location.getLatitude()),
+        return new LatLonPoint(Double.parseDouble(location.getLatitude()),
                 Double.parseDouble(location.getLongitude()));
-        return llp;
     }
 
     /**

@@ -71,10 +71,10 @@ public class TTHttpCall {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (response.isSuccessful()) {
-					String string = response.body().string();
+					String result = response.body().string();
 					// The body is always a String, so this cast only works when T is String; any
 					// other T fails where the caller uses the result.
-					successCallBack((T) string, callBack);
+					successCallBack((T) result, callBack);
 				} else {
 					// A non-2xx status reports this message; the body is closed unread.
 					response.close();
@@ -86,14 +86,12 @@ public class TTHttpCall {
 	}
 	
 	public  String doGet(TTHttpRequest request) throws IOException {
-		String res = "";
 		Request mRequest = new Request.Builder().url(request.getUrl()).build();
 		Call call = client.newCall(mRequest);
 		// Blocking call, so it must not run on the main thread. Status is not checked, so an error
 		// response's body is returned like a success.
 		Response response  = call.execute();
-		res = response.body().string();
-		return res;
+		return response.body().string();
 	}
 	
 	/************ callback handler **************/
@@ -210,7 +208,6 @@ public class TTHttpCall {
 	}
 	
 	private   String doPostMap(TTHttpRequest request) throws IOException{
-		String res = "";
 		FormBody.Builder builder = new FormBody.Builder();
 		Map<String, String> map = request.getParam_string();
 		Iterator<String> it = map.keySet().iterator();
@@ -222,8 +219,7 @@ public class TTHttpCall {
 		final Request mRequest = new Request.Builder().url(request.getUrl()).post(body).build();
 		Call call = client.newCall(mRequest);
 		Response response =  call.execute();
-		res = response.body().string();
-		return res;
+		return response.body().string();
 	}
 	
 	private   <T> Call doPostFileAsyn(TTHttpRequest request,final TTRequestCallBack<T> callBack) throws IOException{
@@ -250,8 +246,8 @@ public class TTHttpCall {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				 if (response.isSuccessful()) {
-					String string = response.body().string();
-					successCallBack((T) string, callBack);
+					String result = response.body().string();
+					successCallBack((T) result, callBack);
                 } else {
                 	response.close();
                 	failedCallBack("服务器错误", callBack);
@@ -262,7 +258,6 @@ public class TTHttpCall {
 	}
 	
 	private   String doPostFile(TTHttpRequest request) throws IOException{
-		String res = "";
 		Map<String, File> param_file = request.getParam_file();
 		Iterator<String> it = param_file.keySet().iterator();
 		MultipartBody.Builder file_builder = new MultipartBody.Builder();
@@ -275,13 +270,11 @@ public class TTHttpCall {
 		final Request mRequest = new Request.Builder().url(request.getUrl()).post(requestBody).build();
 		Call call =client.newCall(mRequest);
 		Response response =  call.execute();
-		res = response.body().string();
-		return res;
+		return response.body().string();
 	}
 	
 	private   <T> Call doPostByteAsyn(TTHttpRequest request,final TTRequestCallBack<T> callBack) throws IOException{
-		Call call = null;
-		return call;
+		return null;
 	}
 	private   String doPostByte(TTHttpRequest request) throws IOException{
 		return null;
@@ -314,12 +307,10 @@ public class TTHttpCall {
 		return call;
 	}
 	private   String doPostJson(TTHttpRequest request) throws IOException{
-		String res = "";
 		RequestBody body = RequestBody.create(T_JSON, request.getJson());
 		final Request mRequest = new Request.Builder().url(request.getUrl()).post(body).build();
 		Call call = client.newCall(mRequest);
 		Response response =  call.execute();
-		res = response.body().string();
-		return res;
+		return response.body().string();
 	}
 }

@@ -31,12 +31,12 @@ public class TTHttpGetCommand implements TTHttpCommand{
 	 }
 	 
 	@Override
-    public <T> Call excuteAsy(TTHttpRequest tTHttpRequestEntity,TTRequestCallBack<T> callBack) throws IOException {
-		return httpcall.doGetAsyn(tTHttpRequestEntity, callBack);
+    public <T> Call excuteAsy(TTHttpRequest request,TTRequestCallBack<T> callBack) throws IOException {
+		return httpcall.doGetAsyn(request, callBack);
 	}
 	 
 	@Override
-	public String excute(TTHttpRequest tTHttpRequestEntity) throws IOException {
-		return httpcall.doGet(tTHttpRequestEntity);
+	public String excute(TTHttpRequest request) throws IOException {
+		return httpcall.doGet(request);
 	}
 }
