@@ -63,9 +63,8 @@ public class HLCollectionRecordActivity extends BaseActivity implements
 				if (entity.getTag().equals("1")) {
 					// Only the first output table is read; an empty out-table list or a Tag of "1"
 					// with no table throws here, on the worker thread.
-					List<Map<String, String>> orTableList = (List<Map<String, String>>) entity.getResult()
+					List<Map<String, String>> orTableList = entity.getResult()
 							.getOutTable().get(0);
-					ArrayList<HLStandardRcEntity> arrayList = new ArrayList<HLStandardRcEntity>();
 					// The rows are gathered in a list of this search's own and traceRcList is
 					// replaced by it only when it is complete, so the adapter built later always
 					// binds to the list from the latest finished search.
@@ -76,10 +75,8 @@ public class HLCollectionRecordActivity extends BaseActivity implements
 						standardRcEntity.setGATHERTXT(map.get("GATHERTXT"));
 						standardRcEntity.setCHECKVALUE(map.get("CHECKVALUE"));
 						// The date column is read from the BUD_DATE key, not GATHERDATE.
-						standardRcEntity.setGATHERDATE(map.get(("BUD_DATE")));
-						standardRcEntity.setLIFNRNAME(map.get(("LIFNRNAME")));
-
-						arrayList.add(standardRcEntity);
+						standardRcEntity.setGATHERDATE(map.get("BUD_DATE"));
+						standardRcEntity.setLIFNRNAME(map.get("LIFNRNAME"));
 
 						rows.add(standardRcEntity);
 
@@ -189,7 +186,7 @@ public class HLCollectionRecordActivity extends BaseActivity implements
 		} catch (Exception e) {
 			// A failure to start the scanner is reported with a toast, and the activity stays
 			// open.
-			Toast.makeText(activity, getString(2131099895), 1)
+			Toast.makeText(activity, getString(R.string.sdtmsb), Toast.LENGTH_LONG)
 					.show();
 		}
 	}

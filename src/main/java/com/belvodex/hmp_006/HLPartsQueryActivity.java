@@ -102,10 +102,10 @@ public class HLPartsQueryActivity extends BaseActivity implements View.OnClickLi
 			scannerCode(this, 1);
 			break;
 		case R.id.btnSearch:
-			String NumEditText = vehicleNumEditText.getText().toString().trim();
+			String vehicleNum = vehicleNumEditText.getText().toString().trim();
 			// The empty-string check comes first, so the null check on the trimmed text adds
 			// nothing.
-			if (!(NumEditText.equals("")) && NumEditText != null) {
+			if (!(vehicleNum.equals("")) && vehicleNum != null) {
 				if (!TTNetWorkUtil.isNetworkAvailable(this)) {
 					TTDialogUtil.showMyToast(this, "当前无网络");
 					return;
@@ -206,24 +206,18 @@ public class HLPartsQueryActivity extends BaseActivity implements View.OnClickLi
 								? resultEntity.getResult().getOutTable().size() : null));
 						if (resultEntity.getResult() != null
 								&& resultEntity.getResult().getOutTable() != null
-								&& ((List) resultEntity.getResult().getOutTable().get(0)).size() > 0) {
-							List<Map<String, String>> datalist = (List<Map<String, String>>) resultEntity.getResult()
+								&& resultEntity.getResult().getOutTable().get(0).size() > 0) {
+							List<Map<String, String>> datalist = resultEntity.getResult()
 									.getOutTable().get(0);
-							String MATNR, MAKTX;
 							Map<String, String> outfield = resultEntity.getResult().getOutField();
 							// MATNR and MAKTX come from the out-fields, not from the table rows.
-							MATNR = outfield.get("MATNR");
-							MAKTX = outfield.get("MAKTX");
-							textViewCheXing.setText(MATNR);
-							textViewDescription.setText(MAKTX);
+							textViewCheXing.setText(outfield.get("MATNR"));
+							textViewDescription.setText(outfield.get("MAKTX"));
 
 							for (Map<String, String> map : datalist) {
-								String GATHERTXT, CHECKVALUE;
-								GATHERTXT = map.get("GATHERTXT");
-								CHECKVALUE = map.get("CHECKVALUE");
 								// Each row becomes a name/value pair, GATHERTXT as name and
 								// CHECKVALUE as value.
-								partsList.add(new PartsEntity(GATHERTXT, CHECKVALUE));
+								partsList.add(new PartsEntity(map.get("GATHERTXT"), map.get("CHECKVALUE")));
 							}
 							partsAdapter.notifyDataSetChanged();
 						} else {
@@ -245,7 +239,7 @@ public class HLPartsQueryActivity extends BaseActivity implements View.OnClickLi
 			openCameraIntent.setClass(context, CaptureActivity.class);
 			startActivityForResult(openCameraIntent, code);
 		} catch (Exception e) {
-			TTDialogUtil.showMyToast(context, getString(2131099895));
+			TTDialogUtil.showMyToast(context, getString(R.string.sdtmsb));
 		}
 	}
 
