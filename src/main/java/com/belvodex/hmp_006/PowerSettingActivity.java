@@ -41,9 +41,9 @@ public class PowerSettingActivity extends BaseActivity implements
 		// SCREEN_BRIGHTNESS_MODE 1 is automatic and 0 is manual. If the write fails, the exception
 		// is only printed.
 		if (flag) {
-			setScreenMode(1);
+			setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		} else {
-			setScreenMode(0);
+			setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		}
 		setPowerButtonBG(flag);
 	}
@@ -57,42 +57,42 @@ public class PowerSettingActivity extends BaseActivity implements
 
 		// Swipe right turns automatic brightness on, swipe left turns it off
 		powerButton
-				.setOnTouchListener(new android.view.View.OnTouchListener() {
+				.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
+					public boolean onTouch(View v, MotionEvent event) {
 
-						switch (arg1.getAction()) {
+						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
-							starX = arg1.getX();
+							starX = event.getX();
 							Log.e(">>>>", "down starx:" + starX);
 							break;
 						case MotionEvent.ACTION_UP:
-							endX = arg1.getX();
+							endX = event.getX();
 							Log.e(">>>>", "up endX:" + endX);
 							// Only the horizontal distance between down and up counts. A
 							// zero-distance tap does nothing, and a swipe toward the current state
 							// is ignored.
 							float degree = endX - starX;
 							Log.e(">>>>", "degree:" + degree);
-							if (degree > 0 && flag == false) {
+							if (degree > 0 && !flag) {
 								flag = true;
 								setPowerButtonBG(flag);
-								setScreenMode(1);
+								setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 								Log.e(">>>", "currentLight:"
 										+ getScreenBrightness());
 								perSetting.setProgress(getScreenBrightness());
 								starX = 0;
 								endX = 0;
-							} else if (degree < 0 && flag == true) {
+							} else if (degree < 0 && flag) {
 								flag = false;
 								setPowerButtonBG(flag);
-								setScreenMode(0);
+								setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 								// Brightness is floored at 5 when leaving automatic mode, so the
 								// window never drops below 5/255 (about 0.02).
 								if (perSetting.getProgress() > 5) {
-									setScreenBrightness((perSetting
-											.getProgress()));
+									setScreenBrightness(perSetting
+											.getProgress());
 								} else {
 									setScreenBrightness(5);
 								}
@@ -124,8 +124,8 @@ public class PowerSettingActivity extends BaseActivity implements
 					boolean fromUser) {
 				// Changes apply only in manual mode (0) and above 5. Progress 0–5 is dropped and
 				// the last brightness stays.
-				int flag = getScreenMode();
-				if (flag == 0 && progress > 5) {
+				int screenMode = getScreenMode();
+				if (screenMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL && progress > 5) {
 					setScreenBrightness(progress);
 					saveScreenBrightness(progress);
 				}
@@ -168,7 +168,7 @@ public class PowerSettingActivity extends BaseActivity implements
 		try {
 			screenMode = Settings.System.getInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS_MODE);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return screenMode;
@@ -181,40 +181,38 @@ public class PowerSettingActivity extends BaseActivity implements
 			screenBrightness = Settings.System.getInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
 			Log.e(">>>>", "screenBrightness:" + screenBrightness);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return screenBrightness;
 	}
 
-	private void setScreenMode(int paramInt) {
+	private void setScreenMode(int mode) {
 		try {
 			Settings.System.putInt(getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
-		}
-		return;
-	}
-
-	private void saveScreenBrightness(int paramInt) {
-		try {
-			Settings.System.putInt(getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	private void setScreenBrightness(int paramInt) {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow
+	private void saveScreenBrightness(int brightness) {
+		try {
+			Settings.System.putInt(getContentResolver(),
+					Settings.System.SCREEN_BRIGHTNESS, brightness);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void setScreenBrightness(int brightness) {
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = window
 				.getAttributes();
 		// Window brightness is a fraction from 0 to 1. For example, progress 128 gives 128 / 255 ≈
 		// 0.50. It affects only this window; saveScreenBrightness writes the system value.
-		float f = paramInt / 255.0F;
-		localLayoutParams.screenBrightness = f;
-		localWindow.setAttributes(localLayoutParams);
+		layoutParams.screenBrightness = brightness / 255.0F;
+		window.setAttributes(layoutParams);
 	}
 
 }

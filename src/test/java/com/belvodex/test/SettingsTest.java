@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -113,21 +113,21 @@ public class SettingsTest extends AppTestBase {
 		MoreActivity more = openMore();
 		PowerSettingActivity power = open(more, extraEntry(more, 0));
 		ContentResolver settings = power.getContentResolver();
-		assertEquals(1, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		swipe(power.findViewById(R.id.powerButton), 200, 50);
-		assertEquals(0, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		((SeekBar) power.findViewById(R.id.perSetting)).setProgress(128);
 		assertEquals(128, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(128 / 255f, power.getWindow().getAttributes().screenBrightness, 1e-4);
 		swipe(power.findViewById(R.id.powerButton), 50, 200);
-		assertEquals(1, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE));
 	}
 
 	@Test
 	public void defaultPageChosenIsWhatTheMainMenuOpensAtTheNextStart() {
 		MoreActivity more = openMore();
 		OthersActivity others = open(more, extraEntry(more, 1));
-		((RadioButton) ((RadioGroup) others.findViewById(R.id.chooseJumper)).getChildAt(1)).performClick();
+		((RadioGroup) others.findViewById(R.id.chooseJumper)).getChildAt(1).performClick();
 		assertEquals(others.getString(R.string.xzxrcg), ShadowToast.getTextOfLatestToast());
 		MasterActivity next = Robolectric.buildActivity(MasterActivity.class).setup().get();
 		Intent opened = shadowOf(next).getNextStartedActivity();
@@ -262,7 +262,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void trafficAddsTheServerFiguresToTheStoredCounters() {
 		MoreActivity more = openMore();
-		more.getSharedPreferences("traffic", 0).edit().putString("gprs_up", "1500000")
+		more.getSharedPreferences("traffic", Context.MODE_PRIVATE).edit().putString("gprs_up", "1500000")
 				.putString("gprs_down", "2345678").putString("wifi_up", "4994999").commit();
 		TrafficStatisticsActivity traffic = open(more, more.findViewById(R.id.trafficRL));
 		waitFor(() -> text(traffic, R.id.wifi).length() > 0);
