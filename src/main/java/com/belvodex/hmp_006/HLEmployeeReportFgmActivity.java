@@ -89,8 +89,7 @@ public class HLEmployeeReportFgmActivity extends Fragment implements
 		// activity is null when the host is not HLReportsActivity, and the service is then built
 		// with null.
 		hLTraceServiceImpl = new HLTraceServiceImpl(activity);
-		OperateTask opertask = new OperateTask();
-		opertask.execute(new String[] { "weak" });
+		new OperateTask().execute("weak");
 
 		// Each month selection starts a fresh employee query; with no plant selected (an empty
 		// plant list) there is nothing to query.
@@ -102,8 +101,7 @@ public class HLEmployeeReportFgmActivity extends Fragment implements
 					return;
 				}
 				tvemployeetitle.setText(spWeaks.getSelectedItem().toString()+getString(R.string.factory)+spDate.getSelectedItem().toString()+getString(R.string.yfpm));
-				OperateTask opertask = new OperateTask();
-				opertask.execute(new String[] { "employee" });
+				new OperateTask().execute("employee");
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -175,18 +173,18 @@ public class HLEmployeeReportFgmActivity extends Fragment implements
 			case 0:
 					// The month spinner is filled only after the plant list arrives; an empty
 					// list leaves no plant selected, and the month listener then does nothing.
-					List<String> allcountries = new ArrayList<String>();
+					List<String> plantCodes = new ArrayList<String>();
 					for (HLWeakEntity weak : listWeaks) {
 						TTLogUtil.i("weak:" + weak.getWERKS());
 						TTLogUtil.i("name:" + weak.getNAME1());
-						allcountries.add(weak.getWERKS());
+						plantCodes.add(weak.getWERKS());
 					}
-					ArrayAdapter<String> aspnCountries = new ArrayAdapter<String>(
+					ArrayAdapter<String> plantAdapter = new ArrayAdapter<String>(
 							activity,
 							android.R.layout.simple_spinner_item,
-							allcountries);
+							plantCodes);
 
-					spWeaks.setAdapter(aspnCountries);
+					spWeaks.setAdapter(plantAdapter);
 	
 					ArrayAdapter<CharSequence> adapter = ArrayAdapter
 							.createFromResource(activity, R.array.arrmonth,

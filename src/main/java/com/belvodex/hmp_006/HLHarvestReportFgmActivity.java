@@ -83,8 +83,7 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
-			OperateTask opertask = new OperateTask();
-			opertask.execute(new String[] { "harvest" });
+			new OperateTask().execute("harvest");
 		}
 		
 		@Override
@@ -121,8 +120,7 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 		
 		// The service is built a second time here; both copies get the same activity.
 		hLTraceServiceImpl = new HLTraceServiceImpl(activity);
-		OperateTask opertask=new OperateTask();
-		opertask.execute(new String[] { "weak" });
+		new OperateTask().execute("weak");
 		
 		TTLogUtil.i("mChartView:"+mChartView);
 
@@ -268,17 +266,17 @@ public class HLHarvestReportFgmActivity extends Fragment implements
 
 			switch (nResult) {
 			case 0:
-				List<String> allcountries = new ArrayList<String>();
+				List<String> plantCodes = new ArrayList<String>();
 				for (HLWeakEntity weak : listWeaks) {
 					TTLogUtil.i("weak:" + weak.getWERKS());
 					TTLogUtil.i("name:" + weak.getNAME1());
-					allcountries.add(weak.getWERKS());
+					plantCodes.add(weak.getWERKS());
 				}
-				ArrayAdapter<String> aspnCountries = new ArrayAdapter<String>(
+				ArrayAdapter<String> plantAdapter = new ArrayAdapter<String>(
 						activity, android.R.layout.simple_spinner_item,
-						allcountries);
+						plantCodes);
 
-				spWeaks.setAdapter(aspnCountries);
+				spWeaks.setAdapter(plantAdapter);
 				break;
 			case 1:
 				// 饼图：已追溯与未追溯所占比例

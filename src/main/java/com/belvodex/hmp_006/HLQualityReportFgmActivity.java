@@ -80,8 +80,7 @@ public class HLQualityReportFgmActivity extends Fragment {
 				android.R.layout.simple_list_item_1, qualityRows);
 		lvquality.setAdapter(qualityAdapter);
 
-		OperateTask opertask = new OperateTask();
-		opertask.execute(new String[] { "weak" });
+		new OperateTask().execute("weak");
 
 		// 每选一个季度查询一次；季度列表在工厂取到后才填充
 		spDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -91,8 +90,7 @@ public class HLQualityReportFgmActivity extends Fragment {
 				tvqualitytitle.setText(getString(R.string.quality_title,
 						Calendar.getInstance().get(Calendar.YEAR),
 						spDate.getSelectedItem().toString()));
-				OperateTask opertask = new OperateTask();
-				opertask.execute(new String[] { "quality" });
+				new OperateTask().execute("quality");
 			}
 
 			@Override

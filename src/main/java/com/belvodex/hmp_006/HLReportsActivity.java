@@ -89,11 +89,11 @@ public class HLReportsActivity extends BaseActivity implements View.OnClickListe
     ViewPager.OnPageChangeListener viewPageChange = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Loops over the fragment count, so the title and image lists must be at least as
             // long.
             for (int i = 0; i < reportsFragmentList.size(); i++) {
-                if (i == arg0) {
+                if (i == position) {
                     // The selected tab gets blue text and the select image; all others go back to
                     // black and unselect.
                     titleTextList.get(i).setTextColor(Color.BLUE);
@@ -106,19 +106,19 @@ public class HLReportsActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     };
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
 
         // Tab indices here must follow the order in which the fragments are added in initGUI.
         case R.id.textView1:
@@ -132,7 +132,7 @@ public class HLReportsActivity extends BaseActivity implements View.OnClickListe
             reportViewPage.setCurrentItem(2);
             break;
         case R.id.reportRetrunBack:
-            this.back(arg0);
+            this.back(v);
             break;
         case R.id.reportSysSetting:
             startMoreActivity();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -95,7 +94,7 @@ public class QueryReportTest extends AppTestBase {
 
 	/** The report screen's pages: employee ranking, harvest pie, quality. */
 	private static List<Fragment> pages(HLReportsActivity a) {
-		return ((AllDataAdapter) ((ViewPager) a.findViewById(R.id.reportViewPage)).getAdapter()).al_fgm1;
+		return ((AllDataAdapter) ((ViewPager) a.findViewById(R.id.reportViewPage)).getAdapter()).al_fgm;
 	}
 
 	/** Touches the middle of the harvest page's pie (once it is laid out) and gives the slice there. */
@@ -171,7 +170,7 @@ public class QueryReportTest extends AppTestBase {
 		// every standard item of plant 1001: the serial counts as fully traced
 		submit("CPD30-A0001", TTStringUtil.getCurrentDate(), "Q0123", "E1", "1001", "Q344", "G1", "1001", "Q123", "H1", "1001");
 		HLReportsActivity a = open(R.id.lnreport);
-		List<Fragment> pages = ((AllDataAdapter) ((ViewPager) a.findViewById(R.id.reportViewPage)).getAdapter()).al_fgm1;
+		List<Fragment> pages = pages(a);
 		int month = Calendar.getInstance().get(Calendar.MONTH);
 		// the quarter is read when a plant is chosen: once the plants arrive, choose the quarter,
 		// then plant 1002 and back to 1001
@@ -319,7 +318,7 @@ public class QueryReportTest extends AppTestBase {
 			((EditText) a.findViewById(R.id.edtItemCode)).setText("A-0123-B");
 			a.findViewById(R.id.ibOrderSearch).performClick();
 			a.findViewById(R.id.btSubmit).performClick();
-			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			int n = u + 1;
 			waitFor(() -> server.traceRecords().size() == 1
 					&& server.traceRecords().get(0).get("USERNAME").equals(n == 1 ? "MES_ZHANGS" : "MES_LISI"));

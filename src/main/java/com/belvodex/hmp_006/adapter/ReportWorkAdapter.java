@@ -8,28 +8,28 @@ import java.util.ArrayList;
 
 /**
  * Pages come straight from the supplied list. The one-argument constructor leaves it null, so
- * al_fgm1 must be set before the pager asks for items.
+ * al_fgm must be set before the pager asks for items.
  */
 public class ReportWorkAdapter extends FragmentPagerAdapter {
 
 
-	public ArrayList<Fragment> al_fgm1;// 碎片集合
+	public ArrayList<Fragment> al_fgm;// 碎片集合
 	public ReportWorkAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	public ReportWorkAdapter(FragmentManager fm, ArrayList<Fragment> al_fgm) {
 		super(fm);
-		this.al_fgm1 = al_fgm;
+		this.al_fgm = al_fgm;
 	}
 	@Override
-	public Fragment getItem(int arg0) {
-		return al_fgm1.get(arg0);
+	public Fragment getItem(int position) {
+		return al_fgm.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return al_fgm1.size();
+		return al_fgm.size();
 	}
 
 }
