@@ -84,11 +84,11 @@ public class HLCollectionActivity extends BaseActivity implements
     	WorkAPP.getInstance().addActivity(this);//管理屏幕生命周期中的activity
 		setContentView(R.layout.collection_activity);
 		initGUI();
-		int getCurrentItem = getIntent().getIntExtra("flag", 0);
+		int startPage = getIntent().getIntExtra("flag", 0);
 		collectionViewPage.setAdapter(new AllDataAdapter(
 				getSupportFragmentManager(), standardFragmentList));
 		collectionViewPage.setOnPageChangeListener(viewPageChange);
-		collectionViewPage.setCurrentItem(getCurrentItem);
+		collectionViewPage.setCurrentItem(startPage);
 		
 		Log.i("BuildNAME", Build.MODEL);
 	}
@@ -109,10 +109,10 @@ public class HLCollectionActivity extends BaseActivity implements
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String string =  intent.getStringExtra("scannerdata");
-			string = string.replace(" ", "");
-			onDecodeComplete(string);
-			TTLogUtil.i("onReceive 接收广播   ---"+string);
+			String code =  intent.getStringExtra("scannerdata");
+			code = code.replace(" ", "");
+			onDecodeComplete(code);
+			TTLogUtil.i("onReceive 接收广播   ---"+code);
 		}
 	};
 	
@@ -192,9 +192,9 @@ public class HLCollectionActivity extends BaseActivity implements
 	ViewPager.OnPageChangeListener viewPageChange = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < standardFragmentList.size(); i++) {
-				if (i == arg0) {
+				if (i == position) {
 					titleTextList.get(i).setTextColor(Color.BLUE);
 					imageTextList.get(i).setImageResource(R.drawable.select);
 				} else {
@@ -205,11 +205,11 @@ public class HLCollectionActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 
@@ -252,8 +252,7 @@ public class HLCollectionActivity extends BaseActivity implements
 			 {
 				 vibrator.vibrate(pattern,-1);
 			 }
-				 if (TextUtils.isEmpty(s)) {
-				 }else {
+				 if (!TextUtils.isEmpty(s)) {
 					 switch (collectionViewPage.getCurrentItem()) {
 						case 0:
 							hLStandardCollectionFgmActivity.setEditText(s);

@@ -25,7 +25,6 @@ import com.belvodex.hmp_tools.util.PrefrenceUtil;
 import com.tt.android.util.TTDialogUtil;
 import com.tt.android.util.TTLogUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,18 +84,16 @@ public class MasterActivity extends BaseActivity implements View.OnClickListener
 		WorkAPP.getInstance().addActivity(this);
 		setContentView(R.layout.master_activity);
 		initGUI();
-		OperateTask ot=new OperateTask();
-		ot.execute();
+		new OperateTask().execute();
 		menuopen(menuquanxian);
 		
 	}
 	
 	private void menuopen(String menuquanxian){
 		if("1".equals(menuquanxian)){
-			List<Menu> menulist=new ArrayList<Menu>();
 			// Every menu id the user holds is stored with the value "1". An id that is absent
 			// gives null from the map, and its layout is hidden.
-			menulist=LoginApplication.getInstance().getUserinfo().get_menulist();
+			List<Menu> menulist=LoginApplication.getInstance().getUserinfo().get_menulist();
 			for(int i=0;i<menulist.size();i++){
 				TTLogUtil.i(menulist.get(i).get_menuid()+"-----------"+menulist.get(i).get_menuname() );
 				menulisthidden.put(menulist.get(i).get_menuid(), "1");
@@ -158,10 +155,10 @@ public class MasterActivity extends BaseActivity implements View.OnClickListener
 		
 		
 		//根据默认跳转标志设置点击
-		SharedPreferences defaultArrayName = PrefrenceUtil.getPrefrence(this, "app");
+		SharedPreferences prefs = PrefrenceUtil.getPrefrence(this, "app");
 		// This is the default page chosen in OthersActivity. Position 0 opens standard collection
 		// and 1 opens non-standard collection. Any other stored value stays on this screen.
-		int jumperPosition =  PrefrenceUtil.getSPInt(defaultArrayName, OthersActivity.SP_CHOOSE_POSITION);
+		int jumperPosition =  PrefrenceUtil.getSPInt(prefs, OthersActivity.SP_CHOOSE_POSITION);
 		switch (jumperPosition) {
 		case 0:
 			spareParts.performClick();

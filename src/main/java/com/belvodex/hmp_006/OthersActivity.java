@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.belvodex.hmp_tools.util.PrefrenceUtil;
 
-public class OthersActivity extends BaseActivity implements android.widget.RadioGroup.OnCheckedChangeListener {
+public class OthersActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
 	private RadioGroup chooseJumper;
 	/**
@@ -36,9 +36,9 @@ public class OthersActivity extends BaseActivity implements android.widget.Radio
 		ImageButton ibtnTitle = (ImageButton) findViewById(R.id.ib_title_right);
 		ibtnTitle.setVisibility(View.GONE);
 
-		SharedPreferences defaultArrayName = PrefrenceUtil.getPrefrence(this, "app");
+		SharedPreferences prefs = PrefrenceUtil.getPrefrence(this, "app");
 
-		int position = PrefrenceUtil.getSPInt(defaultArrayName, SP_CHOOSE_POSITION);
+		int position = PrefrenceUtil.getSPInt(prefs, SP_CHOOSE_POSITION);
 
 		String[] choose = getResources().getStringArray(R.array.default_page_titles);
 
@@ -76,8 +76,8 @@ public class OthersActivity extends BaseActivity implements android.widget.Radio
 
 	protected void rememberChoosePosition(int position) {
 		try {
-			SharedPreferences defaultArrayName = PrefrenceUtil.getPrefrence(this, "app");
-			PrefrenceUtil.putIntExtra(defaultArrayName, SP_CHOOSE_POSITION, position);
+			SharedPreferences prefs = PrefrenceUtil.getPrefrence(this, "app");
+			PrefrenceUtil.putIntExtra(prefs, SP_CHOOSE_POSITION, position);
 			Toast.makeText(this, getString(R.string.xzxrcg), Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
