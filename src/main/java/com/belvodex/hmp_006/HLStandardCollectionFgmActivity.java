@@ -91,7 +91,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 	}
 
 	protected void initGui() {
-		android.view.LayoutInflater inflater = getActivity()
+		LayoutInflater inflater = getActivity()
 				.getLayoutInflater();
 		// The layout is inflated here rather than in onCreateView, and the static button and list
 		// fields are filled from it; setButonEnabled and the other static uses need this to have
@@ -239,8 +239,8 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			}
 		});
 
@@ -344,8 +344,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 									}
 								}
 
-								OperateTask task = new OperateTask();
-								task.execute();
+								new OperateTask().execute();
 							}
 						}
 
@@ -389,8 +388,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 		// One record is built for every row in mListData, whether its selection flag is set or
 		// not. Each record gets a new id and the current date and time.
 		for (int n = 0; n < mListData.size(); n++) {
-			HLStandardEntity hLStandardEntity = (HLStandardEntity) mListData
-					.get(n);
+			HLStandardEntity hLStandardEntity = mListData.get(n);
 			HLStandardRcEntity hLStandardRcEntity = new HLStandardRcEntity();
 			hLStandardRcEntity.setTRACEID(TTStringUtil.generate36UUID());
 			hLStandardRcEntity.setSERIALNO(hLStandardEntity.getSernr());
@@ -632,9 +630,7 @@ public class HLStandardCollectionFgmActivity extends Fragment implements
 								// Auto commit sends the single entity on a new thread and removes
 								// it from the list right away, without waiting for the result; the
 								// outcome comes back through the handler.
-								Thread thread = new Thread(
-										new AutoCommitRunnable(entity));
-								thread.start();
+								new Thread(new AutoCommitRunnable(entity)).start();
 								mListData.remove(entity);
 								mListViewAdapter.notifyDataSetChanged();
 							} else {

@@ -112,15 +112,15 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 
 			@Override
 			public void onClick(View view) {
-				CheckBox CK = (CheckBox) view;
-				if (CK.isChecked()) {
+				CheckBox checkBox = (CheckBox) view;
+				if (checkBox.isChecked()) {
 					for (int index = 0; index < traceRcList.size(); index++) {
-						HLStandardRcEntity obj = (HLStandardRcEntity) traceRcList.get(index);
-						mapTraceRcList.put(obj.getTRACEID(), obj);
+						HLStandardRcEntity entity = (HLStandardRcEntity) traceRcList.get(index);
+						mapTraceRcList.put(entity.getTRACEID(), entity);
 					}
 					// Selecting all on an empty list leaves the map empty, and the buttons stay
 					// disabled.
-					EnableOperateButton(mapTraceRcList.isEmpty() ? false : true);
+					EnableOperateButton(!mapTraceRcList.isEmpty());
 				} else {
 					mapTraceRcList.clear();
 					EnableOperateButton(false);
@@ -155,7 +155,7 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 
 					// The checkbox state comes from mapTraceRcList keyed by TRACEID, not from the
 					// recycled view, so reused rows show the right selection.
-					cb.setChecked(mapTraceRcList.get(entity.getTRACEID()) != null ? true : false);
+					cb.setChecked(mapTraceRcList.get(entity.getTRACEID()) != null);
 
 				}
 			}
@@ -183,7 +183,7 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 				// Select-all is checked only when every row is selected and the list is not empty,
 				// so an empty list never appears fully selected.
 				mAllSelCheckBox.setChecked((mapTraceRcList.size() == traceRcList.size()) && traceRcList.size() != 0);
-				EnableOperateButton(mapTraceRcList.isEmpty() ? false : true);
+				EnableOperateButton(!mapTraceRcList.isEmpty());
 
 			}
 		});
@@ -300,14 +300,12 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 		}
 
 		@Override
-		protected CommitResult doInBackground(HashMap<String, HLStandardRcEntity>... mapTraceRcList) {
+		protected CommitResult doInBackground(HashMap<String, HLStandardRcEntity>... params) {
 			ArrayList<HLStandardRcEntity> list = new ArrayList<HLStandardRcEntity>();
-			Iterator<Map.Entry<String, HLStandardRcEntity>> entryKeyIterator = mapTraceRcList[0].entrySet().iterator();
+			Iterator<Map.Entry<String, HLStandardRcEntity>> entryKeyIterator = params[0].entrySet().iterator();
 			while (entryKeyIterator.hasNext()) {
 				Map.Entry<String, HLStandardRcEntity> e = entryKeyIterator.next();
-				HLStandardRcEntity obj = (HLStandardRcEntity) e.getValue();
-
-				list.add(obj);
+				list.add(e.getValue());
 			}
 
 			return hLTraceServiceImpl.commit(list);
@@ -367,14 +365,14 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 	delasy deAsy;
 
 	public class delasy extends AsyncTask<HashMap<String, HLStandardRcEntity>, Void, String> {
-		private WaitLayer WaitLayer;
+		private WaitLayer layer;
 		HLTraceServiceImpl hLTraceServiceImpl;
 		List<String> delist = new ArrayList<String>();
 		HashMap<String, HLStandardRcEntity> list = new HashMap<String, HLStandardRcEntity>();
 		String del = "";
 
 		public delasy(Context a_context) {
-			WaitLayer = new WaitLayer(a_context);
+			layer = new WaitLayer(a_context);
 			this.hLTraceServiceImpl = new HLTraceServiceImpl(a_context);
 
 		}
@@ -382,25 +380,25 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			WaitLayer.show("正在删除");
+			layer.show("正在删除");
 
 		}
 
 		// Deletes one batch of records; the remainder is passed on to a follow-up task
 		@SuppressWarnings("unchecked")
 		@Override
-		protected String doInBackground(HashMap<String, HLStandardRcEntity>... mapTraceRcList) {
-			String DOCITEMSRLIST = null;
-			Iterator it = mapTraceRcList[0].keySet().iterator();
+		protected String doInBackground(HashMap<String, HLStandardRcEntity>... params) {
+			String result = null;
+			Iterator<String> it = params[0].keySet().iterator();
 			// list starts as a copy of the whole selection and loses each key as it is batched, so
 			// after the loop it holds exactly the keys still waiting for deletion.
-			list.putAll(mapTraceRcList[0]);
+			list.putAll(params[0]);
 			int i = 0;
 			while (it.hasNext()) {
-				String object = (String) it.next();
-				del += "--" + object;
-				delist.add(object);
-				list.remove(object);
+				String key = it.next();
+				del += "--" + key;
+				delist.add(key);
+				list.remove(key);
 				
 				i++;
 				// The loop stops once i exceeds 50, so one batch holds at most 51 keys; keys not
@@ -413,18 +411,16 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 
 			}
 			try {
-				spState.getSelectedItemPosition();
-
-				DOCITEMSRLIST = hLTraceServiceImpl.delTraceRecordlist("", "", delist);
+				result = hLTraceServiceImpl.delTraceRecordlist("", "", delist);
 			} catch (TTDatabaseException e) {
 				e.printStackTrace();
 			}
-			return DOCITEMSRLIST;
+			return result;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			WaitLayer.close();
+			layer.close();
 			super.onPostExecute(result);
 			// While keys remain, deleted rows are dropped from the list and a new delasy runs on
 			// the remainder; once nothing remains, the list is reloaded from storage for the
@@ -458,7 +454,7 @@ public class HLStandardRecordFgmActivity extends Fragment implements View.OnClic
 		int index = -1;
 		Iterator<String> keys = mapTraceRcList.keySet().iterator();
 		while (keys.hasNext()) {
-			String nKey = (String) keys.next();
+			String nKey = keys.next();
 			HLStandardRcEntity entity = mapTraceRcList.get(nKey);
 			if (itemNo.equals(entity.getTRACEID())) {
 				index = 1;

@@ -206,7 +206,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 		listView.setAdapter(mListViewAdapter);
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-				final HLUnStandardEntity curEntity = (HLUnStandardEntity) mListViewAdapter.getItem(position);
+				final HLUnStandardEntity curEntity = mListViewAdapter.getItem(position);
 				Dialog dialog = TTDialogUtil.createConfirmDialog(activity, R.drawable.star_ico, getString(R.string.delect_operate), getString(R.string.sfsccz),
 						getString(R.string.delect), new DialogInterface.OnClickListener() {
 							@Override
@@ -220,7 +220,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 								// setmaxposition leaves selected entries at 0, so this loop stores
 								// each selected row's real index.
 								for (int i = 0; i < maxposition.length; i++) {
-									if ((mListData.get(i)).isSelected_Flag()) {
+									if (mListData.get(i).isSelected_Flag()) {
 										maxposition[i] = i;
 									}
 								}
@@ -244,17 +244,17 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				HLUnStandardEntity curEntity = (HLUnStandardEntity) mListViewAdapter.getItem(arg2);
-				TTViewHolder viewHolder = (TTViewHolder) arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				HLUnStandardEntity curEntity = mListViewAdapter.getItem(position);
+				TTViewHolder viewHolder = (TTViewHolder) view.getTag();
 				CheckBox cbSelect = (CheckBox) viewHolder.getView(R.id.cbSelect);
 				cbSelect.toggle();
-				(mListData.get(arg2)).setSelected_Flag(cbSelect.isChecked());
+				mListData.get(position).setSelected_Flag(cbSelect.isChecked());
 				if (cbSelect.isChecked()) {
-					maxposition[arg2] = arg2;
+					maxposition[position] = position;
 					mapUnStandardSel.put(curEntity.getTRACEID(), curEntity);
 				} else {
-					maxposition[arg2] = -1;
+					maxposition[position] = -1;
 					mapUnStandardSel.remove(curEntity.getTRACEID());
 				}
 				edtTruckNo.setFocusable(true);
@@ -276,14 +276,14 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 						for (int i = 0; i < nCount; i++) {
 							HLUnStandardEntity unStandardEntity = mListData.get(i);
 							mapUnStandardSel.put(unStandardEntity.getTRACEID(), unStandardEntity);
-							(mListData.get(i)).setSelected_Flag(true);
+							mListData.get(i).setSelected_Flag(true);
 							if (unStandardEntity.isSelected_Flag()) {
 								maxposition[i] = i;
 							}
 						}
 					} else {
 						for (int i = 0; i < mListData.size(); i++) {
-							(mListData.get(i)).setSelected_Flag(false);
+							mListData.get(i).setSelected_Flag(false);
 						}
 						// Rebuilt after the flags are cleared, so every entry is -1 and no row
 						// receives input.
@@ -411,8 +411,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 			}
 		}
 		if (flag) {
-			OperateTask task = new OperateTask();
-			task.execute();
+			new OperateTask().execute();
 			// Production reporting runs only when the user's menu list contains HMP_006_PCP, and
 			// it runs once at most.
 			List<Menu> menulist = LoginApplication.getInstance().getUserinfo().get_menulist();
@@ -429,12 +428,12 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 	}
 
 	// 采集值录入
-	private void surecollectionval(String string) {
+	private void surecollectionval(String mode) {
 		// "CODE" and "VALUE" apply the same checks in a different order, so focus lands on the
 		// first empty field for that flow. Equal serial and value are rejected.
 		if (mListData.size() < 1) {
 			TTDialogUtil.showMyToast(activity, "添加采集项");
-		} else if (string.equals("VALUE")) {
+		} else if (mode.equals("VALUE")) {
 			TTLogUtil.i("value-------");
 			if ("".equals(edtItemCode.getText().toString())) {
 				edittextfocuse(edtItemCode, "采集值不能空");
@@ -443,9 +442,9 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 			} else if (edtItemCode.getText().toString().equals(edtTruckNo.getText().toString())) {
 				TTDialogUtil.showMyToast(activity, "采集值设置错误");
 			} else {
-				updatecodevalue(string);
+				updatecodevalue(mode);
 			}
-		} else if (string.equals("CODE")) {
+		} else if (mode.equals("CODE")) {
 			if ("".equals(edtTruckNo.getText().toString())) {
 				edittextfocuse(edtTruckNo, "序列号不能空");
 			} else if ("".equals(edtItemCode.getText().toString())) {
@@ -453,13 +452,13 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 			} else if (edtItemCode.getText().toString().equals(edtTruckNo.getText().toString())) {
 				TTDialogUtil.showMyToast(activity, "采集值设置错误");
 			} else {
-				updatecodevalue(string);
+				updatecodevalue(mode);
 			}
 		}
 	}
 
-	private void edittextfocuse(EditText editText, String string) {
-		TTDialogUtil.showMyToast(activity, string);
+	private void edittextfocuse(EditText editText, String message) {
+		TTDialogUtil.showMyToast(activity, message);
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
@@ -470,7 +469,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 	 * repeated scans fill the rows in order. Example: with rows 0 and 2 selected out of 5, row 2
 	 * gets the data and row 3 becomes selected and highlighted.
 	 */
-	private void updatecodevalue(String string) {
+	private void updatecodevalue(String mode) {
 		if (maxval(maxposition) < 0) {
 			TTDialogUtil.showMyToast(activity, "添加采集项选择一项插入数据");
 		} else {
@@ -481,16 +480,16 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 			mapUnStandardValue.put(mListData.get(maxval(maxposition)).getTRACEID(), setmaxvalue);
 			mListViewAdapter.notifyDataSetChanged();
 			// Auto-commit happens only on the value flow, not the code flow.
-			if (isAutoCommit.isChecked() && string.equals("VALUE")) {
+			if (isAutoCommit.isChecked() && mode.equals("VALUE")) {
 				doOperateTask();
 			}
 			int pos = maxval(maxposition) + 1;
 			TTLogUtil.i("操作项" + pos);
 			// On the last row nothing further is selected and the input is not cleared.
 			if (pos < mListData.size()) {
-				(mListData.get(pos)).setSelected_Flag(true);
+				mListData.get(pos).setSelected_Flag(true);
 				mListViewAdapter.notifyDataSetChanged();
-				HLUnStandardEntity curEntity = (HLUnStandardEntity) mListViewAdapter.getItem(pos);
+				HLUnStandardEntity curEntity = mListViewAdapter.getItem(pos);
 				maxposition[pos] = pos;
 				mapUnStandardSel.put(curEntity.getTRACEID(), curEntity);
 				edtItemCode.setText("");
@@ -508,14 +507,14 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 	 * Returns the largest entry, or -1 for an empty array. Example: [-1, 1, -1, 3] gives 3, and
 	 * [-1, -1] gives -1.
 	 */
-	private int maxval(int[] maxposition2) {
+	private int maxval(int[] positions) {
 
 		int max = -1;
-		if (maxposition2.length > 0) {
-			max = maxposition2[0];
-			for (int i = 0; i < maxposition2.length; i++) {
-				if (maxposition2[i] > max) {
-					max = maxposition2[i];
+		if (positions.length > 0) {
+			max = positions[0];
+			for (int i = 0; i < positions.length; i++) {
+				if (positions[i] > max) {
+					max = positions[i];
 				}
 			}
 			return max;
@@ -615,8 +614,8 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioButton tempButton = (RadioButton) textEntryView.findViewById(checkedId);
 				TTLogUtil.i("Hint" + tempButton.getText() + tempButton.getHint() + ":Id=" + tempButton.getId());
-				String on = (String) tempButton.getHint();
-				int position = Integer.parseInt(on);
+				String hint = (String) tempButton.getHint();
+				int position = Integer.parseInt(hint);
 				checkedposition = tempButton.getId();
 				addtomListDataitem = (HLUnStandardEntity) mListDataunstandar.get(position);
 				TTLogUtil.i("----------" + addtomListDataitem.getCHECKNAME() + addtomListDataitem.getCHECKNUM());
@@ -650,13 +649,13 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 				}
 				for (int i = 0; i < mListDataunstandar.size(); i++) {
 					// Captured per box so each listener adds or removes its own item.
-					final int po = i;
+					final int index = i;
 					CheckBox checkBox = (CheckBox) layout.findViewById(i);
 					checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-							addtomListDataitem = (HLUnStandardEntity) mListDataunstandar.get(po);
+							addtomListDataitem = (HLUnStandardEntity) mListDataunstandar.get(index);
 							if (isChecked) {
 								checkedList.add(addtomListDataitem);
 								TTLogUtil.i("勾选后  列表大小:" + checkedList.size());
@@ -777,8 +776,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 								
 								// The commit runs off the UI thread, and autoCommitStandard posts
 								// its result back through handler.
-								Thread thread = new Thread(new AutoCommitRunnable(entity));
-								thread.start();
+								new Thread(new AutoCommitRunnable(entity)).start();
 							} else {
 								TTDialogUtil.showMyToast(activity, getString(R.string.xlhbnwk));
 							}
@@ -803,7 +801,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 	 */
 	private boolean isNumEmpty() {
 		// True when the serial field is blank after trimming.
-		return (edtTruckNo.getText().toString().trim().length() > 0) ? false : true;
+		return edtTruckNo.getText().toString().trim().length() == 0;
 	}
 
 	public static boolean isInteger(String value) {
@@ -898,7 +896,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 				// Rebuilt after setDefaultChecked, so maxposition reflects only row 0 as selected.
 				setmaxposition();
 				for (int i = 0; i < maxposition.length; i++) {
-					if ((mListData.get(i)).isSelected_Flag()) {
+					if (mListData.get(i).isSelected_Flag()) {
 						maxposition[i] = i;
 					}
 				}
@@ -921,8 +919,7 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 		ArrayList<HLStandardRcEntity> listEkpo = new ArrayList<HLStandardRcEntity>();
 		ArrayList<HLUnStandardEntity> listEkpodel = new ArrayList<HLUnStandardEntity>();
 		for (int n = 0; n < mListData.size(); n++) {
-			HLUnStandardEntity hLUnStandardEntity = new HLUnStandardEntity();
-			hLUnStandardEntity = mListData.get(n);
+			HLUnStandardEntity hLUnStandardEntity = mListData.get(n);
 			// Rows need to be selected and have both a serial and a value that pass isnoempty.
 			if (hLUnStandardEntity.isSelected_Flag() && this.isnoempty(hLUnStandardEntity.getSernr()) && this.isnoempty(hLUnStandardEntity.getCHECKVALUE())) {
 				HLStandardRcEntity hLStandardRcEntity = new HLStandardRcEntity();
@@ -963,9 +960,9 @@ public class HLUnStandardCollectionFgmActivity extends Fragment implements View.
 	 */
 	private void setDefaultChecked() {
 		if (mListData.size() > 0) {
-			(mListData.get(0)).setSelected_Flag(true);
+			mListData.get(0).setSelected_Flag(true);
 			mListViewAdapter.notifyDataSetChanged();
-			HLUnStandardEntity curEntity = (HLUnStandardEntity) mListViewAdapter.getItem(0);
+			HLUnStandardEntity curEntity = mListViewAdapter.getItem(0);
 			maxposition[0] = 0;
 			mapUnStandardSel.put(curEntity.getTRACEID(), curEntity);
 		}
