@@ -126,11 +126,11 @@ public class HLStandardDownLoadActivity extends BaseActivity implements
 
 						if (item != null) {
 							HLStandardEntity entity = (HLStandardEntity) item;
-							TextView tvItemCode = (TextView) helper
+							TextView tvItemCode = helper
 									.getView(R.id.tvItemCode);
-							TextView tvItemValue = (TextView) helper
+							TextView tvItemValue = helper
 									.getView(R.id.tvItemValue);
-							CheckBox cb = (CheckBox) helper
+							CheckBox cb = helper
 									.getView(R.id.cbSelect);
 							tvItemCode.setText(entity.getITEMNUM());
 							tvItemValue.setText(entity.getITEMNAME());
@@ -152,15 +152,15 @@ public class HLStandardDownLoadActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					// The row's checkbox is toggled first, and the map is updated from its new
 					// state, so the map and the visible box stay in step.
 					HLStandardEntity curEntity = (HLStandardEntity) mListViewAdapter
-							.getItem(arg2);
-					TTViewHolder group = (TTViewHolder) arg1.getTag();
-					CheckBox cbSelect = (CheckBox) group.getView(R.id.cbSelect);
+							.getItem(position);
+					TTViewHolder holder = (TTViewHolder) view.getTag();
+					CheckBox cbSelect = holder.getView(R.id.cbSelect);
 					cbSelect.toggle();
 
 					if (cbSelect.isChecked()) {
@@ -234,7 +234,7 @@ public class HLStandardDownLoadActivity extends BaseActivity implements
 			mAllCheckBoxBeControl = true;
 			// "All" is checked only when every listed row is selected and the list is not empty,
 			// so an empty list never shows as fully selected.
-			mAllSelCheckBox.setChecked((mapStandardSel.size()==mListData.size() && !mListData.isEmpty()));
+			mAllSelCheckBox.setChecked(mapStandardSel.size()==mListData.size() && !mListData.isEmpty());
 			mAllCheckBoxBeControl = false;
 		}
 		

@@ -125,7 +125,7 @@ public class HLUnStandardDownLoadActivity extends BaseActivity implements View.O
 						tvItemValue.setText(entity.getCHECKNAME());
 						// A row's checkbox is drawn from the selection map, not from the view.
 						// Recycled rows therefore always show the current selection.
-						cb.setChecked(-1 != findRecordByKeys(entity.getCHECKNUM()) ? true : false);
+						cb.setChecked(-1 != findRecordByKeys(entity.getCHECKNUM()));
 					}
 				}
 			};

@@ -71,21 +71,21 @@ public class HLStandardSyncDownLoad extends AsyncTask<String, Void, String> {
             if (Common.mapUsername.equals("")) {
                 Common.mapUsername = new OtherManager().getMapUserName(app.getToken(), "MES");
             }
-            Map<String, String> inField1 = new HashMap<String, String>();
-            inField1.put("USERNAME", Common.mapUsername);
-            inField1.put("ITEMFLAG", "S");
+            Map<String, String> inField = new HashMap<String, String>();
+            inField.put("USERNAME", Common.mapUsername);
+            inField.put("ITEMFLAG", "S");
 
-            String[] strings = new String[3];
-            strings[0] = "WERKS";
-            strings[1] = "ITEMNUM";
-            strings[2] = "ITEMNAME";
+            String[] outColumns = new String[3];
+            outColumns[0] = "WERKS";
+            outColumns[1] = "ITEMNUM";
+            outColumns[2] = "ITEMNAME";
 
             Map<String, String[]> outTable = new HashMap<String, String[]>();
-            outTable.put("TB_STANDAR", strings);
+            outTable.put("TB_STANDAR", outColumns);
 
-            InputEntity inputEntity1 = new InputEntity("ZMES_GETTRACEITEM", inField1, null, null, outTable);
+            InputEntity inputEntity = new InputEntity("ZMES_GETTRACEITEM", inField, null, null, outTable);
 
-            ResultEntity result = new OtherManager().sapCall(app.getToken(), inputEntity1);
+            ResultEntity result = new OtherManager().sapCall(app.getToken(), inputEntity);
 
             TTLogUtil.i("result:" + result);
             if (result != null) {

@@ -71,22 +71,22 @@ public class HLUnStandardSyncDownLoad extends AsyncTask<String, Void, String> {
             if (Common.mapUsername.equals("")) {
                 Common.mapUsername = new OtherManager().getMapUserName(app.getToken(), "MES");
             }
-            Map<String, String> inField1 = new HashMap<String, String>();
-            inField1.put("USERNAME", Common.mapUsername);
-            inField1.put("ITEMFLAG", "N");
+            Map<String, String> inField = new HashMap<String, String>();
+            inField.put("USERNAME", Common.mapUsername);
+            inField.put("ITEMFLAG", "N");
 
-            String[] strings = new String[4];
-            strings[0] = "CHECKNUM";
-            strings[1] = "WERKS";
-            strings[2] = "CHECKNAME";
-            strings[3] = "M1";
+            String[] outColumns = new String[4];
+            outColumns[0] = "CHECKNUM";
+            outColumns[1] = "WERKS";
+            outColumns[2] = "CHECKNAME";
+            outColumns[3] = "M1";
 
             Map<String, String[]> outTable = new HashMap<String, String[]>();
-            outTable.put("TB_SPECIL", strings);
+            outTable.put("TB_SPECIL", outColumns);
 
-            InputEntity inputEntity1 = new InputEntity("ZMES_GETTRACEITEM", inField1, null, null, outTable);
+            InputEntity inputEntity = new InputEntity("ZMES_GETTRACEITEM", inField, null, null, outTable);
 
-            ResultEntity result = new OtherManager().sapCall(app.getToken(), inputEntity1);
+            ResultEntity result = new OtherManager().sapCall(app.getToken(), inputEntity);
 
             TTLogUtil.i("result:" + result);
             if (result != null) {

@@ -21,8 +21,7 @@ public class FileUtils {
 			if (dir.isDirectory()) {
 				files = dir.listFiles();
 				for (int i = 0; i < files.length; i++) {
-					File temp = files[i];
-					result = deleteFile(temp);
+					result = deleteFile(files[i]);
 					if (!result) {
 						return result;
 					}
@@ -120,8 +119,8 @@ public class FileUtils {
 		Boolean isSaveSD = context.getResources().getBoolean(R.bool.db_save_sdcard);
 		if (isSaveSD) {
 			// Falls back to the app's internal files directory when the SD card is not mounted.
-			if (android.os.Environment.MEDIA_MOUNTED
-					.equals(android.os.Environment.getExternalStorageState())) {
+			if (Environment.MEDIA_MOUNTED
+					.equals(Environment.getExternalStorageState())) {
 				//SD卡可用
 				path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();

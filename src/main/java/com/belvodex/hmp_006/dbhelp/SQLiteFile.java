@@ -82,7 +82,6 @@ public class SQLiteFile implements SQLiteManager{
             } catch (IOException e) {
             }
         }
-        return;
     }
 	
 	

@@ -59,8 +59,7 @@ public class OtherService {
 		try {
 			// Returns an empty string when the response is not JSON or has no "Result" key.
 			JSONObject object = new JSONObject(result);
-			String tag = "Result";
-			mapUsername = object.getString(tag);
+			mapUsername = object.getString("Result");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -88,14 +87,12 @@ public class OtherService {
 		String returnStr = ConnecitonFactory.createConnection(url)
 				.commonRequest(jsonstr);
 		TTLogUtil.i("返回值:" + returnStr);
-		ResultEntity resultEntity = new ResultEntity();
 
 		// Gson maps the response by field name into ResultEntity. A null or empty response gives
 		// null.
-		resultEntity = gson.fromJson(returnStr,
+		return gson.fromJson(returnStr,
 				new TypeToken<ResultEntity>() {
 				}.getType());
-		return resultEntity;
 	}
 
 }

@@ -60,7 +60,7 @@ public interface IHLTraceService {
 	/**
 	 * 查询本地表的全部记录
 	 */
-	public List<Object> searchLocalObjList(Class<?> class1) throws TraceException;
+	public List<Object> searchLocalObjList(Class<?> entityClass) throws TraceException;
 
 	/**
 	 * 保存必选标准项

@@ -127,8 +127,8 @@ public class HLTraceServiceImpl implements IHLTraceService {
 	@Override
 	public CommitResult commit(ArrayList<HLStandardRcEntity> list) {
 		final String SAP_METHOD_NAME = "ZMES_SETTRACEITEMRECORD";
-		final String TAB_NAME = "TB_TRACE";
-		final String TAB_NAME2 = "TB_CHECKITEM";
+		final String TRACE_TAB_NAME = "TB_TRACE";
+		final String CHECKITEM_TAB_NAME = "TB_CHECKITEM";
 		ResultEntity resultEntity = null;
 		// The user name is fetched once and cached in Common.mapUsername. If the lookup throws,
 		// the error is only printed and every row goes out with whatever name is cached, possibly
@@ -147,7 +147,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 		InputEntity inputEntity = null;
 		try {
 			String[] outFields = { "RETVAL", "RETMSG" };
-			List<Map<String, String>> lstTable = new ArrayList<Map<String, String>>();
+			List<Map<String, String>> lstTraceTable = new ArrayList<Map<String, String>>();
 			Map<String, List<Map<String, String>>> mapInTable = null;
 			String objTabName = TTDBUtil.getTableName(HLStandardRcEntity.class);
 			String type = "";
@@ -164,13 +164,13 @@ public class HLTraceServiceImpl implements IHLTraceService {
 				// genTableParams returns null only for a null record, so null entries are left out
 				// of TB_TRACE but still reach the local rewrite loop below.
 				if (mapParams != null) {
-					lstTable.add(mapParams);
+					lstTraceTable.add(mapParams);
 				}
 			}
 			mapInTable = new HashMap<String, List<Map<String, String>>>();
-			mapInTable.put(TAB_NAME, lstTable);
+			mapInTable.put(TRACE_TAB_NAME, lstTraceTable);
 
-			List<Map<String, String>> lstTable2 = new ArrayList<Map<String, String>>();
+			List<Map<String, String>> lstCheckItemTable = new ArrayList<Map<String, String>>();
 			// Every config row of this type goes out as a single-column ITEMNUM row. For example,
 			// three rows give three maps in TB_CHECKITEM.
 			List<Object> objList = getConfigList(type);
@@ -180,9 +180,9 @@ public class HLTraceServiceImpl implements IHLTraceService {
 				Map<String, String> maptemp = new HashMap<String, String>();
 				maptemp.put("ITEMNUM", entity.getITEMNUM());
 				TTLogUtil.i("num:" + entity.getITEMNUM());
-				lstTable2.add(maptemp);
+				lstCheckItemTable.add(maptemp);
 			}
-			mapInTable.put(TAB_NAME2, lstTable2);
+			mapInTable.put(CHECKITEM_TAB_NAME, lstCheckItemTable);
 			inputEntity = new InputEntity(SAP_METHOD_NAME, null, mapInTable,
 					outFields, null);
 			OtherManager otherManager = new OtherManager();
@@ -357,10 +357,9 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			throws TraceException {
 		// Only the first output table of the result is read. A null result or a result with no
 		// tables throws here, before the local table is touched.
-		List<Map<String, String>> lstMap = (List<Map<String, String>>) resultEntity.getResult()
+		List<Map<String, String>> lstMap = resultEntity.getResult()
 				.getOutTable().get(0); // 返回一个List<Map<String, String>> 列表
 		int size = lstMap.size();
-		List<Map<String, String>> localList = lstMap;
 		try {
 			// Clearing and refilling happen in one transaction, so a failed insert leaves the old
 			// standard items in place.
@@ -369,17 +368,17 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			dbmanager.deleteData(standTbname, null, null);
 			// 索引重置
 			dbmanager.excuteSql("update sqlite_sequence set seq=0 where name='"+standTbname+"'");
-			Map<String, String> localMap = null;
+			Map<String, String> row = null;
 			ContentValues values = null;
 			for (int i = 0; i < size; i++) {
-				localMap = localList.get(i);
+				row = lstMap.get(i);
 				values = new ContentValues();
-				for (Iterator<String> it = localMap.keySet().iterator(); it
+				for (Iterator<String> it = row.keySet().iterator(); it
 						.hasNext();) {
-					String key = (String) it.next();
+					String key = it.next();
 					// Each value is stored as text. String.valueOf turns a null value into the
 					// string "null".
-					values.put(key, String.valueOf(localMap.get(key)));
+					values.put(key, String.valueOf(row.get(key)));
 				}
 				// 本地数据库插入
 				dbmanager.insertData(standTbname, values);
@@ -400,25 +399,24 @@ public class HLTraceServiceImpl implements IHLTraceService {
 	public void saveHLUnStandardTraceToDB(ResultEntity resultEntity)
 			throws TraceException {
 		// Same replace-all flow as saveHLStandardTraceToDB, applied to the unstandard table.
-		List<Map<String, String>> lstMap = (List<Map<String, String>>) resultEntity.getResult()
+		List<Map<String, String>> lstMap = resultEntity.getResult()
 				.getOutTable().get(0); // 返回一个List<Map<String, String>> 列表
 		int size = lstMap.size();
-		List<Map<String, String>> localList = lstMap;
 		try {
 			dbmanager.beginTranction();
 			// 删除该表原有纪录
 			dbmanager.deleteData(unstandTbname, null, null);
 			// 索引重置
 			dbmanager.excuteSql("update sqlite_sequence set seq=0 where name='"+unstandTbname+"'");
-			Map<String, String> localMap = null;
+			Map<String, String> row = null;
 			ContentValues values = null;
 			for (int i = 0; i < size; i++) {
-				localMap = localList.get(i);
+				row = lstMap.get(i);
 				values = new ContentValues();
-				for (Iterator<String> it = localMap.keySet().iterator(); it
+				for (Iterator<String> it = row.keySet().iterator(); it
 						.hasNext();) {
-					String key = (String) it.next();
-					values.put(key, String.valueOf(localMap.get(key)));
+					String key = it.next();
+					values.put(key, String.valueOf(row.get(key)));
 				}
 				// 本地数据库插入
 				dbmanager.insertData(unstandTbname, values);
@@ -436,12 +434,12 @@ public class HLTraceServiceImpl implements IHLTraceService {
 	}
 
 	@Override
-	public List<Object> searchLocalObjList(Class<?> class1) throws TraceException {
-		String tbName = TTDBUtil.getTableName(class1);
+	public List<Object> searchLocalObjList(Class<?> entityClass) throws TraceException {
+		String tbName = TTDBUtil.getTableName(entityClass);
 		String sql = "SELECT * FROM " + tbName;
 		List<Object> lstDate = null;
 		try {
-			lstDate = dbmanager.queryData2Object(sql, null, class1);
+			lstDate = dbmanager.queryData2Object(sql, null, entityClass);
 		} catch (TTDatabaseException e) {
 			throw new TraceException(MESSAGE);
 		}
@@ -580,22 +578,21 @@ public class HLTraceServiceImpl implements IHLTraceService {
 					inputEntity);
 			TTLogUtil.i("result:" + resultEntity);
 			if (resultEntity != null) {
-				List<Map<String, String>> lstMap = (List<Map<String, String>>) resultEntity.getResult()
+				List<Map<String, String>> lstMap = resultEntity.getResult()
 						.getOutTable().get(0); // 返回一个List<Map<String, String>> 列表
 				int size = lstMap.size();
-				List<Map<String, String>> localList = lstMap;
-				Map<String, String> localMap = null;
+				Map<String, String> row = null;
 				for (int i = 0; i < size; i++) {
-					localMap = localList.get(i);
+					row = lstMap.get(i);
 					// Empty rows are skipped. A non-numeric ORDERNO throws, and after the catch
 					// below only the rows parsed so far are returned.
-					if (!localMap.isEmpty()) {
+					if (!row.isEmpty()) {
 						HLOrderEntity hLOrderEntity = new HLOrderEntity();
-						hLOrderEntity.setORDERNO(Integer.parseInt(localMap
+						hLOrderEntity.setORDERNO(Integer.parseInt(row
 								.get("ORDERNO")));
 						hLOrderEntity
-								.setGATHERUSER(localMap.get("GATHERUSER"));
-						hLOrderEntity.setAMOUNT(localMap.get("AMOUNT"));
+								.setGATHERUSER(row.get("GATHERUSER"));
+						hLOrderEntity.setAMOUNT(row.get("AMOUNT"));
 						listHLOrderEntity.add(hLOrderEntity);
 					}
 				}
@@ -627,7 +624,6 @@ public class HLTraceServiceImpl implements IHLTraceService {
 				Common.mapUsername = otherManager.getMapUserName(WorkAPP
 						.getInstance().getToken(), "MES");
 			}
-			inField = null;
 			Map<String, String[]> outTable = null;
 			outFields = new String[] { "WERKS", "NAME1" };
 			tableName = "TB_WERKS";
@@ -641,16 +637,15 @@ public class HLTraceServiceImpl implements IHLTraceService {
 					inputEntity);
 			TTLogUtil.i("result:" + resultEntity);
 			if (resultEntity != null) {
-				List<Map<String, String>> lstMap = (List<Map<String, String>>) resultEntity.getResult()
+				List<Map<String, String>> lstMap = resultEntity.getResult()
 						.getOutTable().get(0); // 返回一个List<Map<String, String>> 列表
 				int size = lstMap.size();
-				List<Map<String, String>> localList = lstMap;
-				Map<String, String> localMap = null;
+				Map<String, String> row = null;
 				for (int i = 0; i < size; i++) {
-					localMap = localList.get(i);
+					row = lstMap.get(i);
 					HLWeakEntity weak = new HLWeakEntity();
-					weak.setWERKS(localMap.get("WERKS"));
-					weak.setNAME1(localMap.get("NAME1"));
+					weak.setWERKS(row.get("WERKS"));
+					weak.setNAME1(row.get("NAME1"));
 					listHLWeakEntity.add(weak);
 				}
 			}
@@ -701,17 +696,16 @@ public class HLTraceServiceImpl implements IHLTraceService {
 					inputEntity);
 			TTLogUtil.i("result:" + resultEntity);
 			if (resultEntity != null) {
-				List<Map<String, String>> lstMap = (List<Map<String, String>>) resultEntity.getResult()
+				List<Map<String, String>> lstMap = resultEntity.getResult()
 						.getOutTable().get(0); // 返回一个List<Map<String, String>> 列表
 				int size = lstMap.size();
-				List<Map<String, String>> localList = lstMap;
-				Map<String, String> localMap = null;
+				Map<String, String> row = null;
 				for (int i = 0; i < size; i++) {
-					localMap = localList.get(i);
-					if (!localMap.isEmpty()) {
+					row = lstMap.get(i);
+					if (!row.isEmpty()) {
 						HLTraceRate hLTraceRate = new HLTraceRate();
-						hLTraceRate.setWERK(localMap.get("WERK"));
-						hLTraceRate.setTRACERATE(localMap.get("TRACERATE"));
+						hLTraceRate.setWERK(row.get("WERK"));
+						hLTraceRate.setTRACERATE(row.get("TRACERATE"));
 						listHLTraceRate.add(hLTraceRate);
 					}
 				}
@@ -771,21 +765,20 @@ public class HLTraceServiceImpl implements IHLTraceService {
 					inputEntity);
 			TTLogUtil.i("result:" + resultEntity);
 			if (resultEntity != null) {
-				List<Map<String, String>> lstMap = (List<Map<String, String>>) resultEntity.getResult()
+				List<Map<String, String>> lstMap = resultEntity.getResult()
 						.getOutTable().get(0); // 返回一个List<Map<String, String>> 列表
 				int size = lstMap.size();
-				List<Map<String, String>> localList = lstMap;
-				Map<String, String> localMap = null;
+				Map<String, String> row = null;
 				for (int i = 0; i < size; i++) {
-					localMap = localList.get(i);
-					if (!localMap.isEmpty()) {
+					row = lstMap.get(i);
+					if (!row.isEmpty()) {
 						HLTraceQuality hLTraceQuality = new HLTraceQuality();
-						hLTraceQuality.setWERK(localMap.get("WERK"));
+						hLTraceQuality.setWERK(row.get("WERK"));
 						// TRACECOUNT and MONTH must be integer strings. The first bad value ends
 						// parsing and keeps the rows before it.
-						hLTraceQuality.setTRACECOUNT(Integer.parseInt(localMap
+						hLTraceQuality.setTRACECOUNT(Integer.parseInt(row
 								.get("TRACECOUNT")));
-						hLTraceQuality.setMONTH(Integer.parseInt(localMap
+						hLTraceQuality.setMONTH(Integer.parseInt(row
 								.get("MONTH")));
 						listHLTraceQuality.add(hLTraceQuality);
 					}
@@ -850,8 +843,7 @@ public class HLTraceServiceImpl implements IHLTraceService {
 			Map<String, String> infield = new HashMap<String, String>();
 			// outfield holds the scalar outputs MATNR and MAKTX. outFields is the column list of
 			// table TB_CHECKRECORD, and both are requested in one call.
-			String[] outfield = null;
-			outfield = new String[] {"MATNR", "MAKTX"};
+			String[] outfield = {"MATNR", "MAKTX"};
 			infield.put("FORKLIFT_NUM", number);
 			Map<String, String[]> outTable = new HashMap<String, String[]>();
 			String tableName = "TB_CHECKRECORD";

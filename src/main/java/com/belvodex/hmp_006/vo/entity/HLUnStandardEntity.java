@@ -107,7 +107,7 @@ public class HLUnStandardEntity implements Serializable {
 	 * "A103". A null CHECKNUM adds the text "null".
 	 */
 	public String getlistid(){
-		return new StringBuilder().append(this.Sernr).append(this.CHECKNUM).toString();
+		return Sernr + CHECKNUM;
 	}
 
 	public String getCHECKVALUE() {

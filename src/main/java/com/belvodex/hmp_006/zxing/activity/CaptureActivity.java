@@ -53,7 +53,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 		reader.setHints(hints);
 
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
 		}
@@ -110,7 +110,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		if (camera != null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
