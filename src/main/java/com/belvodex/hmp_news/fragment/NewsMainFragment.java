@@ -214,9 +214,7 @@ public class NewsMainFragment extends Fragment {
 	 */
 	private void initView() {
 		// 启动异步线程请求新闻列表
-		MAsyncTask mAsyncTask = new MAsyncTask(
-				NewsAsyncTaskFlag.GETNEWSLISTTASK);
-		mAsyncTask.executeTask();
+		new MAsyncTask(NewsAsyncTaskFlag.GETNEWSLISTTASK).executeTask();
 
 		listView.setOnItemClickListener(new MyOnItemClickListener());
 		listView.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
@@ -334,9 +332,7 @@ public class NewsMainFragment extends Fragment {
 	 */
 	private void imageScroll() {
 		// 启动异步线程请求图片新闻
-		MAsyncTask mAsyncTask = new MAsyncTask(
-				NewsAsyncTaskFlag.GETNEWSIMGLISTTASK);
-		mAsyncTask.executeTask();
+		new MAsyncTask(NewsAsyncTaskFlag.GETNEWSIMGLISTTASK).executeTask();
 
 		viewPager
 				.setOnSingleTouchListener(new ImageViewPager.OnSingleTouchListener() {
@@ -368,8 +364,7 @@ public class NewsMainFragment extends Fragment {
 	private void setNewsLists(Object result) {
 		if (listItems != null && result != null) {
 			NewsEntity entity = (NewsEntity) result;
-			ArrayList<News> listRes = entity.getList();
-			listItems.addAll(listRes);
+			listItems.addAll(entity.getList());
 		}
 	}
 
@@ -643,11 +638,11 @@ public class NewsMainFragment extends Fragment {
 	private final class GuidePageChangeListener implements
 			ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -52,7 +52,7 @@ public class FeedBackMessageActivity extends BaseActivity
         feedBackMessage=(FeedBackRecourdItem)getIntent().getExtras().getSerializable("feedBack");
         // Request type 3 fetches the replies for one leave-word id; the result comes back through
         // onGetResultAcion.
-        feedBackMethod.getTask(getWaitLayer(), 3, feedBackMessage.getLeaveWordId(), onGetResultAcion);
+        feedBackMethod.getTask(getWaitLayer(), FeedBackMethod.GETFEEDBACKLISTINFO, feedBackMessage.getLeaveWordId(), onGetResultAcion);
     }
 	
 	private OnGetResultAction onGetResultAcion =new OnGetResultAction()

@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity
 					Toast.makeText(context ,R.string.request_content, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					feedBackMethod.getTask(getWaitLayer(), 1,content, onGetResultAcion);
+					feedBackMethod.getTask(getWaitLayer(), FeedBackMethod.SENDFEEDBACKMESSAGE,content, onGetResultAcion);
 				}
 			}
 		});

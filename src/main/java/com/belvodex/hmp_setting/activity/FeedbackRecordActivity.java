@@ -44,7 +44,7 @@ public class FeedbackRecordActivity extends BaseActivity
     {
         super.onResume();
         // Request type 2 lists all records and takes no parameter, hence null.
-        feedBackMethod.getTask(getWaitLayer(), 2, null, onGetResultAcion);
+        feedBackMethod.getTask(getWaitLayer(), FeedBackMethod.GETFEEDBACKMSGLIST, null, onGetResultAcion);
     }
     
     private void initVariable()

@@ -168,7 +168,7 @@ public class MoreActivity extends BaseActivity
             view.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     String parckageName = mmi.getToPackageName();
                     if (parckageName == null || "".equals(parckageName))

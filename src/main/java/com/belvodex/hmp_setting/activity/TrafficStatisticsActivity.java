@@ -26,7 +26,7 @@ public class TrafficStatisticsActivity extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void getResult(Object result, int flag) {
-			BaseInputEntity<NetworkTraffic> entity=(com.belvodex.hmp_tools.entity.BaseInputEntity<NetworkTraffic>) result;
+			BaseInputEntity<NetworkTraffic> entity=(BaseInputEntity<NetworkTraffic>) result;
             NetworkTraffic networkTraffic=entity.getResult();
             // Long.parseLong throws if a stored value is missing or not numeric, and this happens
             // before the try block, so nothing below catches it.

@@ -49,7 +49,7 @@ public class VersionInfoActivity extends BaseActivity {
 						// updateLL does nothing otherwise.
 						updateLL.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								UpdateManager updateManager = new UpdateManager(VersionInfoActivity.this);
 								// 显示下载对话框
 								updateManager.showDownloadDialog();

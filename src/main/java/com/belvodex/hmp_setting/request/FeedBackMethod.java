@@ -66,8 +66,7 @@ public class FeedBackMethod extends BaseMethod {
 	 */
 	public void getTask(WaitLayer waitLayer, int flag, Object requestParam,
 			OnGetResultAction onGetResultAcion) {
-		String token = "";
-		token = BaseApplication.getInstance().getToken();
+		String token = BaseApplication.getInstance().getToken();
 		startTask(new MyAsyncTask<>(waitLayer, context, flag, token, requestParam, onRequestAcion,
 				onGetResultAcion));
 	}

@@ -43,8 +43,7 @@ public class ProfileMethod extends BaseMethod {
 	 * built.
 	 */
 	public void getTask(WaitLayer waitLayer, int flag, OnGetResultAction onGetResultAcion) {
-		String token = "";
-		token = BaseApplication.getInstance().getToken();
+		String token = BaseApplication.getInstance().getToken();
 		startTask(new MyAsyncTask<>(waitLayer, context, flag, token, null, onRequestAcion,
 				onGetResultAcion));
 	}

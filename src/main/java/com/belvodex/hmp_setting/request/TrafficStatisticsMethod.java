@@ -43,8 +43,7 @@ public class TrafficStatisticsMethod extends BaseMethod {
 	 * The service needs the token of the signed-in user, read when the task is created.
 	 */
 	public void getTask(WaitLayer waitLayer, int flag, OnGetResultAction onGetResultAcion) {
-		String token = "";
-		token = BaseApplication.getInstance().getToken();
+		String token = BaseApplication.getInstance().getToken();
 		startTask(new MyAsyncTask<>(waitLayer, context, flag, token, null, onRequestAcion,
 				onGetResultAcion));
 	}

@@ -33,16 +33,13 @@ public class FeedBackMessagesServices {
 	}
 
 	public BaseInputEntity<FeedBackRecourd> getFeedBackMsgList(String userId) {
-		String url = SettingConfig.FEED_BACK_MSG_LIST;
-		BaseInputEntity<FeedBackRecourd> inputEntity = requestHelper.getRequest(url, new TypeToken<BaseInputEntity<FeedBackRecourd>>(){}.getType());
-		return inputEntity;
+		return requestHelper.getRequest(SettingConfig.FEED_BACK_MSG_LIST, new TypeToken<BaseInputEntity<FeedBackRecourd>>(){}.getType());
 	}
 
 	public BaseInputEntity<FeedBackMessage> getFeedBackListInfo(String id,
 			String userId) {
 		// The id is appended without URL encoding, so it must already be query-safe.
 		String url = SettingConfig.FEED_BACK_MSG_LIST_INFO+"?id="+id;
-		BaseInputEntity<FeedBackMessage> entity=requestHelper.getRequest(url, new TypeToken<BaseInputEntity<FeedBackMessage>>(){}.getType());
-		return entity;
+		return requestHelper.getRequest(url, new TypeToken<BaseInputEntity<FeedBackMessage>>(){}.getType());
 	}
 }

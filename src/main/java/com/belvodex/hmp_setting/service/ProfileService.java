@@ -20,9 +20,7 @@ public class ProfileService{
 	 * The TypeToken keeps the generic BaseUserInfo type so Gson can parse the nested data.
 	 */
 	public BaseInputEntity<UserInfo> GetBaseUserInfo(String userId) {
-		String url=SettingConfig.GET_USER_INFO;
-		BaseInputEntity<UserInfo> entity = requestHelper.getRequest(url, new TypeToken<BaseInputEntity<UserInfo>>(){}.getType());
-		return entity;
+		return requestHelper.getRequest(SettingConfig.GET_USER_INFO, new TypeToken<BaseInputEntity<UserInfo>>(){}.getType());
 	}
 
 }

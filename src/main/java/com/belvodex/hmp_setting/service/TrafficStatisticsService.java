@@ -17,8 +17,6 @@ public class TrafficStatisticsService {
 	 * Fetches traffic figures for the session user; the userId argument is not sent to the server.
 	 */
 	public BaseInputEntity<NetworkTraffic> GetNetworkTraffic(String userId) {
-		String url=SettingConfig.GET_NETWORK_TRAFFIC;
-		BaseInputEntity<NetworkTraffic> entity = requestHelper.getRequest(url, new TypeToken<BaseInputEntity<NetworkTraffic>>(){}.getType());
-		return entity;
+		return requestHelper.getRequest(SettingConfig.GET_NETWORK_TRAFFIC, new TypeToken<BaseInputEntity<NetworkTraffic>>(){}.getType());
 	}
 }

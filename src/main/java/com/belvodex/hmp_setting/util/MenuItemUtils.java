@@ -14,7 +14,6 @@ public class MenuItemUtils {
 	 */
 	public static MoreModel getMoreModel(Context context,int resid){
 		String moreMenuStr = JsonHelper.getJsonStr4Raw(context,resid);
-		MoreModel moreModel = GsonHelper.getResult(moreMenuStr, new TypeToken<MoreModel>(){}.getType());
-		return moreModel;
+		return GsonHelper.getResult(moreMenuStr, new TypeToken<MoreModel>(){}.getType());
 	}
 }
