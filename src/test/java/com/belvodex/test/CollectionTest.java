@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -61,11 +63,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J2-J6, J11: collection, item download, records and scan input, run through the app's screens. */
+/** Collection, item download, records and scan input, run through the app's screens. */
 public class CollectionTest extends AppTestBase {
 	private final HLTraceServiceImpl service = new HLTraceServiceImpl(null);
 
-	// ---- J5 / J6: item download ----
+	// ---- item download ----
 
 	@Test
 	public void standardDownloadFillsTheItemsAndSavesTheChosenOnesAsRequired() throws Exception {
@@ -93,7 +95,7 @@ public class CollectionTest extends AppTestBase {
 		d.findViewById(R.id.allSelect).performClick();
 		d.findViewById(R.id.btConfig).performClick();
 		assertEquals(4, config("N").size());
-		waitFor(() -> true); // the rows rebind their boxes before the next tap
+		shadowOf(Looper.getMainLooper()).idle(); // the rows rebind their boxes before the next tap
 		shadowOf((ListView) d.findViewById(R.id.lvStandard)).performItemClick(0);
 		d.findViewById(R.id.btConfig).performClick();
 		assertEquals(Arrays.asList("Q0670", "Q0789", "Q560"), config("N"));
@@ -111,7 +113,7 @@ public class CollectionTest extends AppTestBase {
 		assertEquals("共有记录：4条", text(d.get(), R.id.tvJilu));
 	}
 
-	// ---- J2: standard collection ----
+	// ---- standard collection ----
 
 	@Test
 	public void standardCollectionSubmitsTheListAndAutoCommitsAndListsThemAsSent() {
@@ -194,7 +196,7 @@ public class CollectionTest extends AppTestBase {
 		assertEquals("采集值与序列号不能相同", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- J3: non-standard collection ----
+	// ---- non-standard collection ----
 
 	@Test
 	public void nonStandardCollectionFillsTheChosenRowsSubmitsAndKeepsTheList() {
@@ -218,10 +220,10 @@ public class CollectionTest extends AppTestBase {
 		type(c, R.id.edtItemCodeUn, "BAT-001");
 		c.findViewById(R.id.ibOrderSearchUn).performClick();
 		assertEquals("添加采集项选择一项插入数据", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(list).performItemClick(0);
 		assertEquals(0xFFAFD3F7, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
-		assertEquals(0xFFFFFFFF, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
+		assertEquals(Color.WHITE, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
 		c.findViewById(R.id.ibOrderSearchUn).performClick();
 		c.findViewById(R.id.btSubmitUn).performClick();
 		confirm();
@@ -246,7 +248,7 @@ public class CollectionTest extends AppTestBase {
 		waitFor(() -> ((ListView) page.findViewById(R.id.lvstandardrecord)).getAdapter().getCount() == 2);
 	}
 
-	// ---- J4: records ----
+	// ---- records ----
 
 	@Test
 	public void unsentRecordsAreResentOrDeletedFromTheRecordsPage() throws Exception {
@@ -319,7 +321,7 @@ public class CollectionTest extends AppTestBase {
 		assertEquals(2, service.getTraceRecord("1", "S").size());
 	}
 
-	// ---- J11: scan input ----
+	// ---- scan input ----
 
 	@Test
 	public void cameraScanFillsTheSerialAndTheScannerBroadcastTheItem() throws Exception {
@@ -407,7 +409,7 @@ public class CollectionTest extends AppTestBase {
 
 	private static void confirm() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private List<String> config(String type) throws Exception {

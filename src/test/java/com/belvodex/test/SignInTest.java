@@ -48,7 +48,7 @@ public class SignInTest extends AppTestBase {
 		a.findViewById(R.id.btn_login).performClick();
 	}
 
-	/** J1: the launcher signs in, keeps token and user, opens the main menu; Back asks to exit. */
+	/** The launcher signs in, keeps token and user, opens the main menu; Back asks to exit. */
 	@Test
 	public void signInOpensMainMenu() {
 		// a device without IMEI or Bluetooth (wifi gives only the constant MAC): it signs in with its UUID
